@@ -1,0 +1,10 @@
+package com.solrivo.ontv.view;
+
+/**
+ * Holds no fields or methods and extends no view class.
+ */
+public class RoundAngleImageView {
+
+
+
+}
