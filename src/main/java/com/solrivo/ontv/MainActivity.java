@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.solrivo.boxframework.Utils.AnimateUtil;
 import com.solrivo.boxframework.Utils.ApkUtils;
 import com.solrivo.boxframework.Utils.FirstCheckTool;
+import com.solrivo.boxframework.Utils.NetworkUtil;
 import com.solrivo.boxframework.Utils.PackageTool;
 import com.solrivo.boxframework.Utils.SNcheckTool;
 import com.solrivo.boxframework.base.BaseActivityWrapper;
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
     private void checkNetIsOK() {
         // Needs either network to be up. Once checkCount is false, later network events do
         // nothing.
-        if (isEnthernetOn(mContext) || isWifiOn(mContext)) {
+        if (NetworkUtil.isEnthernetOn(mContext) || NetworkUtil.isWifiOn(mContext)) {
             if (checkCount) {
                 mNoticeManager = new NoticeManager(mContext, mNotice, PackageTool.getPackageName(mContext), PackageTool.getVersionCodeInt(mContext), null);
                 checkCount = false;

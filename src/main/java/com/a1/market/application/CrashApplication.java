@@ -1,6 +1,6 @@
 package com.a1.market.application;
 
-import android.app.Application;
+import com.solrivo.boxframework.app.App;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -9,6 +9,7 @@ import com.a1.market.utils.CrashHandler;
 import com.a1.market.utils.MarketAdressUtil;
 import com.a1.market.utils.PackageUtils;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,7 +18,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import org.xutils.x;
 
-public class CrashApplication extends Application{
+public class CrashApplication extends App{
 	private static RequestQueue requestQueue;
 	private String tag = "com.htvmarket.utils.Application";
 	public static Context context;
@@ -26,6 +27,7 @@ public class CrashApplication extends Application{
 		Log.d("xx", "application onCreate");
 		super.onCreate();
 		context = getApplicationContext();
+		requestQueue = Volley.newRequestQueue(context);
 		int pid = android.os.Process.myPid();
 		// only initialise in the main process
 		if (PackageUtils.getPackageName().equals(PackageUtils.getProcessNameByPid(pid))) {

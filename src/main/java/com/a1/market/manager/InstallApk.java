@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.a1.market.moudle.XpressInstall;
-import com.a1.market.utils.Logger;
+import org.model.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

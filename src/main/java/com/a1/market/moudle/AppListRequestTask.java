@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.a1.market.constant.Constant;
 import com.a1.market.model.AppInfo;
 import com.a1.market.utils.DESUtils;
-import com.a1.market.utils.Logger;
+import org.model.utils.Logger;
 import com.a1.market.utils.MarketAdressUtil;
 import com.a1.market.utils.SaxReadXml;
 import com.umeng.analytics.MobclickAgent;

@@ -48,7 +48,7 @@ import com.a1.market.umeng.UmengUtils;
 import com.a1.market.utils.ApkManagerUtil;
 import com.a1.market.utils.AppUtil;
 import com.a1.market.utils.FileUtils;
-import com.a1.market.utils.Logger;
+import org.model.utils.Logger;
 import com.a1.market.utils.MarketAdressUtil;
 import com.a1.market.utils.UtilsDatas;
 import com.a1.market.utils.ViewUtil;

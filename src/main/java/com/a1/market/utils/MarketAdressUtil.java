@@ -1,6 +1,7 @@
 package com.a1.market.utils;
 
 import com.a1.market.constant.Constant;
+import org.model.utils.Logger;
 
 /**
  * 用于切换接口请求地址

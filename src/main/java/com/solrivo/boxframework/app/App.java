@@ -1,7 +1,7 @@
 package com.solrivo.boxframework.app;
 
 import android.app.Application;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import com.solrivo.boxframework.db.DbHelper;
 import com.solrivo.boxframework.model.PushMessage;

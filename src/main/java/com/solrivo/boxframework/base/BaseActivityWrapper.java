@@ -79,6 +79,7 @@ public abstract class BaseActivityWrapper extends BaseMainActivity {
                 if (this.keyCode == 8 && keyCount == 4) {
                     this.keyCode = 0;
                     keyCount = 0;
+                    enterFactoryMode();
                 }
                 break;
             case KeyEvent.KEYCODE_BACK:

@@ -1,9 +1,9 @@
 package com.solrivo.ontv.app;
 
-import android.app.Application;
+import com.a1.market.application.CrashApplication;
 
 /**
- * An Application subclass that adds nothing to the framework defaults.
+ * An Application subclass that adds nothing to CrashApplication and App, whose start-up both run.
  */
-public class MyApplication extends Application {
+public class MyApplication extends CrashApplication {
 }
