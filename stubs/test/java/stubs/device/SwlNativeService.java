@@ -3,12 +3,16 @@
 package stubs.device;
 
 import android.os.Binder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.os.ServiceManager;
+
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class SwlNativeService extends Binder {
     private static final int TRANSACT_RUN_CMD = 0x0D;
@@ -18,8 +22,12 @@ public class SwlNativeService extends Binder {
 
     /** Registers a new instance with the host's service manager under the name the box uses. */
     public static SwlNativeService register() {
-        SwlNativeService service = new SwlNativeService();
-        ServiceManager.addService("SwlNativeService", service);
+        final SwlNativeService service = new SwlNativeService();
+        // Robolectric's ServiceManager.addService keeps nothing; getService answers from
+        // ShadowServiceManager's table, whose entry hands out its cached binder: set that to this one.
+        ShadowServiceManager.addBinderService("SwlNativeService", IInterface.class, () -> service);
+        Map<String, ?> services = ReflectionHelpers.getStaticField(ShadowServiceManager.class, "binderServices");
+        ReflectionHelpers.setField(services.get("SwlNativeService"), "cachedBinder", service);
         return service;
     }
 

@@ -1,0 +1,130 @@
+package com.solrivo.ontv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.util.Base64;
+import android.view.View;
+
+import com.solrivo.boxframework.Utils.SNcheckTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.model.notice.NoteService;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+
+/** J8: the home notice ticker from the notice server; J9: the SN licence check on start. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeAndSnTest {
+    private static final String PKG = "com.solrivo.ontv";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startOnce();
+        StubServer.reset();
+        Field checkCount = MainActivity.class.getDeclaredField("checkCount");
+        checkCount.setAccessible(true);
+        checkCount.setBoolean(null, true);
+        // Wi-Fi is up; the host's connectivity broadcast is sticky.
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Lets this test's SN check (started by onStart) end before the next test counts requests.
+        for (int i = 0; i < 100 && requests("sn-cyp2.example").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        if (NoteService.mTimer != null) {
+            NoteService.mTimer.cancel();
+        }
+        StubServer.reset();
+    }
+
+    @Test
+    public void noticeShowsItsTextAndHidesAfterItsDuration() throws Exception {
+        StubServer.setNotice(PKG, "en", "Short notice", 2);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitVisibility(activity.mNotice, View.VISIBLE);
+        assertEquals("Short notice", activity.mNotice.getText().toString());
+        assertTrue(requests("/notice/api/get_notice").get(0).endsWith("?pkg=" + PKG + "&v=40801&language=en"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, activity.mNotice.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, activity.mNotice.getVisibility());
+    }
+
+    @Test
+    public void statusZeroNoticeHidesTheTicker() throws Exception {
+        StubServer.setNotice(PKG, "en", null, 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.mNotice.setVisibility(View.VISIBLE);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitVisibility(activity.mNotice, View.INVISIBLE);
+        assertEquals(1, requests("/notice/api/get_notice").size());
+    }
+
+    @Test
+    public void snCheckSendsEncryptedSerialToBothAddressesAndStaysRefused() throws Exception {
+        // The device stand-in reads Build.SERIAL (ShadowBuild.setSerial only feeds Build.getSerial()).
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "ONTV00012345");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> asked = requests("/DeviceManager/device/check.status");
+        for (int i = 0; i < 100 && asked.size() < 2; i++) {
+            Thread.sleep(50);
+            asked = requests("/DeviceManager/device/check.status");
+        }
+        Thread.sleep(200);
+        assertEquals(2, asked.size());
+        assertTrue(asked.get(0).startsWith("GET http://cyp-sn.example:8080/"));
+        assertTrue(asked.get(1).startsWith("GET http://sn-cyp2.example:8080/"));
+        String sn = asked.get(0).substring(asked.get(0).indexOf("device_sn=") + "device_sn=".length());
+        assertFalse(sn.contains("ONTV00012345"));
+        assertEquals(16, Base64.decode(URLDecoder.decode(sn, "UTF-8"), Base64.DEFAULT).length);
+        assertFalse(SNcheckTool.isSnOK(activity));
+    }
+
+    private static List<String> requests(String path) {
+        List<String> found = new java.util.ArrayList<>();
+        for (String r : StubServer.requests()) {
+            if (r.contains(path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static void awaitVisibility(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(visibility, view.getVisibility());
+    }
+}
