@@ -30,8 +30,8 @@ public abstract class BaseActivity extends Activity {
     public abstract void initData();
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         ButterKnife.unbind(this);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.solrivo.boxframework.app.App;
 import com.solrivo.boxframework.model.PushMessage;
 import com.solrivo.boxframework.umeng.count.AppCount;
 import com.solrivo.boxframework.umeng.count.AppCountHelper;
@@ -132,6 +133,7 @@ public class UmengPushHandler {
 		pushMessage.setAction(extra.get(UmengConstant.PUSH_ACTION));
 		pushMessage.setUrl(extra.get(UmengConstant.PUSH_URL));
 
+		App.messageList.add(pushMessage);
 		Intent intent = new Intent(UmengReceiverAction.ACTION_MESSAGE_SHOW);
 		// Passed through putExtra, so PushMessage must be Parcelable or Serializable.
 		intent.putExtra("message", pushMessage);

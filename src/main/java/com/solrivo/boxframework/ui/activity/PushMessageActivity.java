@@ -17,6 +17,7 @@ import com.solrivo.boxframework.base.BaseActivity;
 import com.solrivo.boxframework.model.PushMessage;
 import com.solrivo.boxframework.umeng.UmengReport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,6 +40,9 @@ public class PushMessageActivity extends BaseActivity implements AdapterView.OnI
 	public void initData() {
 		//初始化view
 		listView=(ListView) findViewById(R.id.listView_push_message);
+		list=new ArrayList<>(App.messageList);
+		adapter=new PushListAdapter(mContext, list);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}
 
