@@ -458,6 +458,8 @@ public class AppDetailActivity extends Activity {
 			@Override
 			public void onSuccess(File result) {
 				Log.i("msg","onSuccess");
+				ApkManagerUtil.updateApkTimes(info.getAppId(), info.getAppTimes());
+				InstallApk.install(AppDetailActivity.this,mPath);
 			}
 
 			@Override
@@ -476,8 +478,6 @@ public class AppDetailActivity extends Activity {
 			public void onFinished() {
 				Log.i("msg","onFinished");
 				mHandler.obtainMessage(2).sendToTarget();
-				ApkManagerUtil.updateApkTimes(info.getAppId(), info.getAppTimes());
-				InstallApk.install(AppDetailActivity.this,mPath);
 			}
 
 			@Override

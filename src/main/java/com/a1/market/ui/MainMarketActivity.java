@@ -156,6 +156,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 		faceZH = Typeface.createFromAsset(getAssets(), "fonts/FZY3JW.TTF");
 		language = AppUtil.getLanguage();
 		findView();
+		startNoticeService();
 
 		if (!isFinishing()) {
 			ViewUtil.loadingShow(this);
@@ -969,7 +970,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 				if (totalItemCount < 4) {
 					iv_page_downarrow.setVisibility(View.INVISIBLE);
 				}
-				if (firstVisibleItem >= 1 && mGroupPosition == mNavigationDatas.size() - 2) {
+				if (firstVisibleItem >= 1 && mGroupPosition == mNavigationDatas.size() - 1) {
 					if (curPage >= 0 && appsInsalledList != null) {
 						if (totalPage > 1) {// 分页
 							if (curPage < totalPage) {
@@ -1368,6 +1369,15 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 		}
 	};
 
+	private AppInfo installedApk(String packageName) {
+		for (AppInfo info : AppUtil.getInstalledApk(getApplicationContext())) {
+			if (info.getAppPackgeName().equals(packageName)) {
+				return info;
+			}
+		}
+		return null;
+	}
+
 	public void installedCallback() {
 		InstalledReceiver.Instance().setInstalledCallback(new InstalledCallback() {
 			@Override
@@ -1378,7 +1388,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 						successNum++;
 						for (int j = 0; j < clistRecommend.size(); j++) {
 							if (packageName.equals(clistRecommend.get(j).getAppPackgeName())) {
-								AppInfo installInfo = appUtil.getInstalledApk(getApplicationContext()).get(j);
+								AppInfo installInfo = installedApk(packageName);
 								clistRecommend.get(j).setAppVersion(installInfo.getAppVersion());
 								clistRecommend.get(j).setAppSize(installInfo.getAppSize());
 								clistRecommend.get(j).setState(3);
@@ -1404,7 +1414,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 						for (int i = 0; i < appsInsalledList.size(); i++) {
 							if (packageName.equals(appsInsalledList.get(i).getAppPackgeName())) {
 
-								AppInfo info = appUtil.getInstalledApk(getApplicationContext()).get(i);
+								AppInfo info = installedApk(packageName);
 								appsInsalledList.get(i).setAppVersion(info.getAppVersion());
 								appsInsalledList.get(i).setAppSize(info.getAppSize());
 								appsInsalledList.get(i).setState(3);
@@ -1500,6 +1510,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopNoticeService();
 		if (handlerList != null && handlerList.size() > 0) {
 			for (int i = 0; i < handlerList.size(); i++) {
 				handlerList.get(i).stop();

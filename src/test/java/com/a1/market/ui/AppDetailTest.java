@@ -1,0 +1,176 @@
+package com.a1.market.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a1.market.model.AppInfo;
+import com.fenrelia.amarket.R;
+
+import org.gartebex.utils.UpdataManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** J18: app detail from a grid click, download and install through the stub market server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDetailTest {
+
+    @Before
+    public void setUp() {
+        StubServer.startOnce();
+        StubServer.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdataManager.setManifestData(RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+    }
+
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.call();
+    }
+
+    static void install(String pkg, int versionCode) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.versionCode = versionCode;
+        p.versionName = "v" + versionCode;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    static void packageAdded(String pkg) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The detail screen as the market's grid opens it, for one app (Example Player's package) with this id. */
+    private static AppDetailActivity openDetail(int appId) throws Exception {
+        AppInfo app = new AppInfo();
+        app.setAppId(appId);
+        app.setAppPackgeName("com.example.player");
+        ArrayList<AppInfo> list = new ArrayList<AppInfo>();
+        list.add(app);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
+                .putExtra("language", "en").putExtra("position", 0).putExtra("applist", list);
+        return Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void gridClickShowsDetailAndCentreKeyDownloadsAndInstalls() throws Exception {
+        MainMarketActivity market = Robolectric.buildActivity(MainMarketActivity.class).setup().visible().get();
+        market.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        final GridView grid = (GridView) market.findViewById(R.id.gv_app_list);
+        assertTrue(waitFor(() -> grid.getCount() > 0));
+        grid.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(market).getNextStartedActivity();
+        final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, opened).setup().visible().get();
+
+        assertTrue(waitFor(() -> text(detail, R.id.tv_appName).length() > 0));
+        assertEquals("Example Player", text(detail, R.id.tv_appName));
+        assertEquals(detail.getString(R.string.banben) + ": 5.0.1", text(detail, R.id.tv_appVersion));
+        assertTrue(text(detail, R.id.tv_appSize).matches(detail.getString(R.string.daxiao) + ": [0-9.]+KB"));
+        assertEquals(detail.getString(R.string.faburiqi) + "2024-03-12", text(detail, R.id.tv_appUpdateTime));
+        assertEquals(detail.getString(R.string.xiazaicishu) + "1520", text(detail, R.id.tv_appDownCount));
+        assertEquals("Plays local and network video files.", text(detail, R.id.tv_apJanjie));
+        assertEquals(detail.getString(R.string.tishi_anzhuang), text(detail, R.id.tv_download));
+        final ImageView shot = (ImageView) detail.findViewById(R.id.iv_appUIDetail);
+        assertTrue(waitFor(() -> shot.getDrawable() != null));
+
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent install = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(Environment.getExternalStorageDirectory(), "MarketDownload1/ExamplePlayer.apk");
+        assertEquals(apk.getPath(), install.getData().getPath());
+        assertTrue(apk.isFile());
+        assertEquals(detail.getString(R.string.zhengzaianzhuang), text(detail, R.id.tv_download));
+        assertTrue(waitFor(() -> StubServer.requests().toString().contains("action=updateAppTimes&id=1&language=en&times=1521")));
+
+        install("com.example.player", 5);
+        packageAdded("com.example.player");
+        assertEquals(detail.getString(R.string.yianzhuang), text(detail, R.id.tv_download));
+    }
+
+    @Test
+    public void installStateComesFromVersionCodes() throws Exception {
+        install("com.example.player", 5);
+        final AppDetailActivity same = openDetail(1);
+        assertTrue(waitFor(() -> text(same, R.id.tv_appName).length() > 0));
+        assertEquals(same.getString(R.string.yianzhuang), text(same, R.id.tv_download));
+        same.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(StubServer.requests().toString().contains(".apk"));
+
+        install("com.example.player", 3);
+        final AppDetailActivity older = openDetail(1);
+        assertTrue(waitFor(() -> text(older, R.id.tv_appName).length() > 0));
+        assertEquals(older.getString(R.string.keshengji), text(older, R.id.tv_download));
+    }
+
+    @Test
+    public void unknownAppIsAskedOfTheOtherDomainThenToasts() throws Exception {
+        final AppDetailActivity detail = openDetail(999);
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(detail.getString(R.string.program_loading_failed) + detail.getString(R.string.switch_category),
+                ShadowToast.getTextOfLatestToast());
+        String requests = StubServer.requests().toString();
+        assertTrue(requests.contains("http://market.example:8080/MarketServer/update?action=getAppDetail&appId=999"));
+        assertTrue(requests.contains("http://market-backup.example:8080/MarketServer/update?action=getAppDetail&appId=999"));
+        assertEquals("", text(detail, R.id.tv_appName));
+    }
+
+    @Test
+    public void failedDownloadShowsFailureAndInstallsNothing() throws Exception {
+        // The download cannot be saved: a plain file holds the download folder's name.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MarketDownload1").createNewFile());
+        final AppDetailActivity detail = openDetail(1);
+        assertTrue(waitFor(() -> text(detail, R.id.tv_appName).length() > 0));
+
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(waitFor(() -> detail.getString(R.string.xiazaishibai).equals(text(detail, R.id.tv_download))));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(StubServer.requests().toString().contains("updateAppTimes"));
+    }
+}
