@@ -1,5 +1,6 @@
 package com.a1.market.ui;
 
+import com.solrivo.ontv.FakeApps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -60,15 +59,7 @@ public class AppDetailTest {
     }
 
     static void install(String pkg, int versionCode) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = versionCode;
-        p.versionName = "v" + versionCode;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        FakeApps.install(pkg, versionCode, "v" + versionCode, 0);
     }
 
     static void packageAdded(String pkg) {

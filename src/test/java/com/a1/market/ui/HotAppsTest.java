@@ -1,5 +1,6 @@
 package com.a1.market.ui;
 
+import com.solrivo.ontv.FakeApps;
 import static com.a1.market.ui.MarketScreen.key;
 import static com.a1.market.ui.MarketScreen.requests;
 import static com.a1.market.ui.MarketScreen.waitFor;
@@ -10,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -62,14 +61,7 @@ public class HotAppsTest {
     }
 
     private static void install(String pkg, int versionCode) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = versionCode;
-        p.versionName = String.valueOf(versionCode);
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        FakeApps.install(pkg, versionCode, String.valueOf(versionCode), 0);
     }
 
     /** What the system does once an install intent is done: the package is there and announced. */

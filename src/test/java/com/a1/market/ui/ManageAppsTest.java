@@ -1,5 +1,6 @@
 package com.a1.market.ui;
 
+import static com.solrivo.ontv.FakeApps.install;
 import static com.a1.market.ui.AppDetailTest.packageAdded;
 import static com.a1.market.ui.AppDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,17 +47,6 @@ public class ManageAppsTest {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     }
 
-    private static void install(String pkg, int versionCode, String versionName, int flags) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = versionCode;
-        p.versionName = versionName;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.flags = flags;
-        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
 
     /** The market opened on its last category, Manage, once the list holds count rows. */
     private static ListView openManage(int count) throws Exception {
@@ -118,8 +107,8 @@ public class ManageAppsTest {
         assertTrue(waitFor(() -> shadowOf(market).peekNextStartedActivity() != null));
         Intent installer = shadowOf(market).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        // The file is named after the app's label; these test apps have none, so their package name is used.
-        File apk = new File(Environment.getExternalStorageDirectory(), "MarketDownload1/com.example.player.apk");
+        // The file is named after the app's label.
+        File apk = new File(Environment.getExternalStorageDirectory(), "MarketDownload1/player.apk");
         assertEquals(apk.getPath(), installer.getData().getPath());
         assertTrue(apk.isFile());
         assertTrue(shows(list, "com.example.player", R.id.btn_manage_operation, market.getString(R.string.zhengzaianzhuang)));
