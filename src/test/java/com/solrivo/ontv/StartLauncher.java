@@ -1,7 +1,13 @@
 package com.solrivo.ontv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 
@@ -21,7 +29,7 @@ import stubs.server.StubServer;
 
 /**
  * The host's part of starting the launcher (README: mvn -B test -Dtest=StartLauncher): the stub
- * servers and the box's native service are up, MainActivity starts with the manifest's
+ * servers, the box's native service and its Ethernet link are up, MainActivity starts with the manifest's
  * application, its texts are printed and a picture is saved as target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,11 @@ public class StartLauncher {
     public void start() throws Exception {
         StubServer.startOnce();
         SwlNativeService.register();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, true));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
