@@ -30,14 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.StubServer;
 
 /** J17: the hot apps (five-star apps of the market server) and their one-key install. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +47,7 @@ public class HotAppsTest {
 
     @Before
     public void setUp() {
-        StubServer.startOnce();
-        StubServer.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MarketScreen.prepare();
     }
 
     private void open() throws Exception {

@@ -19,15 +19,12 @@ import android.widget.TextView;
 import com.a1.market.model.AppInfo;
 import com.fenrelia.amarket.R;
 
-import org.gartebex.utils.UpdataManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,11 +37,7 @@ public class ManageAppsTest {
 
     @Before
     public void setUp() {
-        StubServer.startOnce();
-        StubServer.reset();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UpdataManager.setManifestData(RuntimeEnvironment.getApplication());
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        MarketScreen.prepare();
     }
 
 

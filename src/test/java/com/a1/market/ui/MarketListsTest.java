@@ -43,8 +43,7 @@ public class MarketListsTest {
 
     @Before
     public void open() throws Exception {
-        StubServer.startOnce();
-        StubServer.reset();
+        MarketScreen.prepare();
         market = MarketScreen.start().get();
         grid = (GridView) market.findViewById(R.id.gv_app_list);
         final GridView hot = (GridView) market.findViewById(R.id.gv_recommend_list);

@@ -26,8 +26,7 @@ public class MarketNoticeTest {
 
     @Before
     public void setUp() {
-        StubServer.startOnce();
-        StubServer.reset();
+        MarketScreen.prepare();
     }
 
     @Test

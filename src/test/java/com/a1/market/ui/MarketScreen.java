@@ -3,12 +3,16 @@ package com.a1.market.ui;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 
+import org.gartebex.utils.UpdataManager;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +28,18 @@ import stubs.server.StubServer;
 final class MarketScreen {
 
     private MarketScreen() {
+    }
+
+    /**
+     * What the box has before the market opens: fresh stub servers, storage mounted, the update
+     * domains read from the manifest (the home activity does that), no touch mode.
+     */
+    static void prepare() {
+        StubServer.startOnce();
+        StubServer.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdataManager.setManifestData(RuntimeEnvironment.getApplication());
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
     }
 
     static ActivityController<MainMarketActivity> start() {
