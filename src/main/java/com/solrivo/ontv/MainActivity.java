@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.solrivo.boxframework.Utils.PackageTool;
 import com.solrivo.boxframework.Utils.SNcheckTool;
 import com.solrivo.boxframework.base.BaseActivityWrapper;
 import com.solrivo.boxframework.constant.Constant;
+import com.solrivo.boxframework.ui.activity.PushMessageActivity;
+import com.solrivo.boxframework.umeng.UmengReceiverAction;
 import com.solrivo.ontv.iview.IMainView;
 import com.solrivo.ontv.presenter.IMainPresenter;
 import com.solrivo.ontv.presenter.MainPresenter;
@@ -82,6 +85,15 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
             checkNetIsOK();
         }
     };
+    /**
+     * Opens the push message panel when a pushed message is kept.
+     */
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startActivity(new Intent(MainActivity.this, PushMessageActivity.class));
+        }
+    };
 
     @Override
     public void setActivityView() {
@@ -121,6 +133,7 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
         filter1.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         mContext.registerReceiver(wifiReceiver, filter1);
 
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(messageReceiver, new IntentFilter(UmengReceiverAction.ACTION_MESSAGE_SHOW));
     }
 
     private void checkNetIsOK() {
@@ -224,5 +237,11 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
         if (!snOK) {
             SNcheckTool.checkSn(mContext, SNcheckTool.getSn(), Constant.SN_TYPE_CYP);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
+        super.onDestroy();
     }
 }

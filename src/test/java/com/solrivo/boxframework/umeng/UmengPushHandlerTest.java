@@ -12,17 +12,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.solrivo.boxframework.R;
 import com.solrivo.boxframework.app.App;
 import com.solrivo.boxframework.model.PushMessage;
+import com.solrivo.boxframework.ui.activity.PushMessageActivity;
 import com.solrivo.boxframework.umeng.count.AppCountHelper;
 import com.solrivo.boxframework.umeng.filter.AppFilter;
 import com.solrivo.boxframework.umeng.filter.AppFilterHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.solrivo.ontv.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,5 +109,20 @@ public class UmengPushHandlerTest {
         assertTrue(AppCountHelper.isAppExist("com.example.b"));
         push("msg_name", "msg_count_app", "app_action", "uncount_app", "app_package", "all");
         assertFalse(AppCountHelper.isAppExist("com.example.b") || AppCountHelper.isAppExist("all"));
+    }
+
+    @Test
+    public void showInfoOnTheHomeScreenOpensThePushPanel() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        push("msg_name", "msg_show_info", "info_text", "Tonight's film", "info_action", "none");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(PushMessageActivity.class.getName(), started.getComponent().getClassName());
+
+        PushMessageActivity panel = Robolectric.buildActivity(PushMessageActivity.class, started).setup().get();
+        ListView list = (ListView) panel.findViewById(R.id.listView_push_message);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView text = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notification_content);
+        assertEquals("Tonight's film", text.getText().toString());
     }
 }
