@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubs.device.SwlNativeService;
@@ -231,7 +231,7 @@ public class HomeTilesTest {
     }
 
     @Test
-    public void cleanUpPromptCancelsOrClearsDataToFinished() throws Exception {
+    public void cleanUpPromptCancelsOrClearsCachesToFinished() throws Exception {
         install("com.example.movies", 0);
         install("com.example.radio", 0);
         start();
@@ -247,8 +247,7 @@ public class HomeTilesTest {
         final Dialog progress = dialog();
         assertTrue(progress.isShowing() && progress != prompt2);
         ShadowApplicationPackageManager pm = (ShadowApplicationPackageManager) shadowOf(activity.getPackageManager());
-        assertTrue(pm.getClearedApplicationUserDataPackages()
-                .containsAll(Arrays.asList("com.example.movies", "com.example.radio")));
+        assertTrue(pm.getClearedApplicationUserDataPackages().isEmpty()); // caches only, the apps keep their data
         waitFor(() -> "100%".equals(text(progress, R.id.txt_pb)));
         assertEquals(activity.getString(R.string.clean_finish), text(progress, R.id.txt_hint));
         assertFalse(prompt2.isShowing());
@@ -269,5 +268,21 @@ public class HomeTilesTest {
         assertEquals(10, service.commands.get(0)[0]);
         assertEquals(1, service.commands.get(0)[1]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void keys10086BeforeTheNativeServiceIsUpSendNothingAndItIsLookedUpAgain() {
+        SwlNativeService service = SwlNativeService.register();
+        HelloService.destroyDvbPlusService();
+        ShadowServiceManager.setServiceAvailability("SwlNativeService", false);
+        start();
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0,
+                KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_6}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertTrue(activity.isFinishing());
+        ShadowServiceManager.setServiceAvailability("SwlNativeService", true);
+        assertEquals(0, HelloService.getInstance().resetSystem(1));
+        assertEquals(1, service.commands.size());
     }
 }

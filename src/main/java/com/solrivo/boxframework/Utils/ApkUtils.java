@@ -1,7 +1,6 @@
 package com.solrivo.boxframework.Utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +17,7 @@ import com.solrivo.boxframework.model.AppInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -79,7 +79,8 @@ public class ApkUtils {
     /**
      * Fills the list only when the release string is exactly "7.1.1". Any other release, including
      * "7.1.2", gets an empty list. The first entry is the pseudo-package "com.uninstall" with its
-     * own label and icon, which launchApp turns into the uninstall dialog.
+     * own label and icon, which launchApp turns into the uninstall dialog. A fixed package that is
+     * not installed is left out.
      */
     public static List<AppInfo> getSystemApp(Context context) {
         String osVersion = android.os.Build.VERSION.RELEASE;
@@ -95,6 +96,7 @@ public class ApkUtils {
             appInfos.add(setAppInfo(context,null, "com.android.music"));
             appInfos.add(setAppInfo(context,null, "com.droidlogic.miracast"));
             appInfos.add(setAppInfo(context,null, "com.android.vending"));
+            appInfos.removeAll(Collections.singleton(null));
         }
         return appInfos;
     }
@@ -156,18 +158,19 @@ public class ApkUtils {
     }
 
     /**
-     * Calls the ActivityManager's clearApplicationUserData through reflection. Returns true as
+     * Calls the PackageManager's deleteApplicationCacheFiles through reflection, which clears the
+     * app's cache and keeps its data. Returns true as
      * soon as the call returns without throwing, not when the observer reports completion. Any
      * exception, such as a missing method, is printed and gives false.
      */
     private static boolean cleanCache(String pkg,Activity activity) {
         boolean isSuccess = false;
-        ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        PackageManager mPackageManager = activity.getPackageManager();
         Class classService;
         try {
-            classService = Class.forName(mActivityManager.getClass().getName());
-            Method method = classService.getMethod("clearApplicationUserData", String.class, IPackageDataObserver.class);
-            method.invoke(mActivityManager, pkg, new IPackageDataObserver() {
+            classService = Class.forName(mPackageManager.getClass().getName());
+            Method method = classService.getMethod("deleteApplicationCacheFiles", String.class, IPackageDataObserver.class);
+            method.invoke(mPackageManager, pkg, new IPackageDataObserver() {
 
                 @Override
                 public IBinder asBinder() {

@@ -153,11 +153,14 @@ public class PackageTool {
 
     /**
      * Resolves the name to an ApplicationInfo, then fills the same fields as the ApplicationInfo
-     * overload.
+     * overload. Gives null when the package is not installed.
      */
     public static AppInfo getAppInfo(Context context, String packageName) {
         AppInfo info = new AppInfo();
         ApplicationInfo appInfo = getApplicationInfoByPkg(context, packageName);
+        if (appInfo == null) {
+            return null;
+        }
         info.setIcon(loadAppIcon(context, appInfo));
         info.setLabel(loadAppLabel(context, appInfo));
         info.setPackageName(appInfo.packageName);

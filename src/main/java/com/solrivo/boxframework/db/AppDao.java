@@ -55,7 +55,7 @@ public class AppDao extends DBOpenhelper {
         ContentValues whereValues = new ContentValues();
         String whereClause = DBOpenhelper.KEY_PKGNAME + " =? ";
         long recode = sqlDB.delete(TABLE_APP, whereClause, new String[]{pkginfo.getPkgname()});
-        return (recode != -1);
+        return (recode > 0);
     }
 
     /**

@@ -35,6 +35,10 @@ public class UninstallDialog extends BaseActivity {
 
 				@Override
 				public void onSuccess(List<AppInfo> result) {
+					// Before the first load returns there is no list yet; that load shows the apps.
+					if (datas == null) {
+						return;
+					}
 					// Refill the existing list rather than replacing it, because the adapter holds
 					// this same list object.
 					datas.clear();
@@ -92,6 +96,12 @@ public class UninstallDialog extends BaseActivity {
 		filter.addDataScheme("package");
 		//应用安装卸载监听
 		registerReceiver(appReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(appReceiver);
+		super.onDestroy();
 	}
 	
 }

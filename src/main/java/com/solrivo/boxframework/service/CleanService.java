@@ -14,8 +14,7 @@ import java.io.FileFilter;
 public class CleanService extends IntentService{
 	private String rootPath;
 	/**
-	 * These totals are never reset in onHandleIntent, so they add up across intents handled by the
-	 * same instance.
+	 * These totals are reset in onHandleIntent, so each report counts only its own run.
 	 */
 	private int totalNum=0;
 	private long totalSize=0;
@@ -28,7 +27,8 @@ public class CleanService extends IntentService{
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		
+		totalNum=0;
+		totalSize=0;
 		listFile(rootPath);
 		notifyDialog(totalNum, totalSize);
 	}

@@ -15,12 +15,16 @@ public class HelloService {
 
 	/**
 	 * The first call looks up the native binder and registers a death hook. The hook clears both
-	 * fields, so the next call looks the binder up again.
+	 * fields, so the next call looks the binder up again. While the binder is missing or dead, the
+	 * instance given holds none: its commands return -1 and the next call looks it up again.
 	 */
 	public static HelloService getInstance() {
 		if (mInstance == null) {
-			mInstance = new HelloService();
 			mRemote = ServiceManager.getService(NATIVE_SERVICE_NAME);
+			if (mRemote == null) {
+				return new HelloService();
+			}
+			mInstance = new HelloService();
 			try {
 				mRemote.linkToDeath(new IBinder.DeathRecipient() {
 
@@ -32,6 +36,7 @@ public class HelloService {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				destroyDvbPlusService();
+				return new HelloService();
 			}
 		}
 		return mInstance;

@@ -47,7 +47,7 @@ public class UmengReport {
 	public static void umengSnCheckSuccess(Context context){//机顶盒激活成功umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
 		// A new formatter per call avoids sharing a SimpleDateFormat, which is not thread-safe.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		// The device serial is attached only to the activation and DNS-failure events.
 		params.put(SN, SwlDeviceInfo.getStbSn());
@@ -56,7 +56,7 @@ public class UmengReport {
 	
 	public static void umengVisitPushMessage(Context context,String pushMessage){//机顶盒打开推送信息umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		params.put(MESSAGE, pushMessage);
 		MobclickAgent.onEvent(context, OPEN_MESSAGE, params);
@@ -64,7 +64,7 @@ public class UmengReport {
 	
 	public static void umengOpenApp(Context context,String appName){//应用启动umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		params.put(APP_NAME, appName);
 		MobclickAgent.onEvent(context, APP_START, params);
@@ -72,7 +72,7 @@ public class UmengReport {
 	
 	public static void umengInstallApp(Context context,String packageName){//应用安装umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		// Install reports the app label under appName. Uninstall reports the raw package name
 		// under packageName instead.
@@ -82,7 +82,7 @@ public class UmengReport {
 	
 	public static void umengUninstallApp(Context context,String packageName){//应用卸载umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		params.put(PACKAGE_NAME, packageName);
 		MobclickAgent.onEvent(context, APP_UPINSTALL, params);
@@ -90,7 +90,7 @@ public class UmengReport {
 	
 	public static void umengDNSFailed(Context context,String serverName){ //DNS访问失败umeng打点统计
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		params.put(SN, SwlDeviceInfo.getStbSn());
 		// Records which server name failed to resolve.
@@ -104,7 +104,7 @@ public class UmengReport {
 	
 	public static void umengAppCount(Context context, String appName){//应用名称
 		Map<String, String> params = new HashMap<String, String>();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		params.put(TIME, sdf.format(new Date()));
 		params.put(APP_NAME, appName);
 		// Reported under the APP_COUNT event id, separate from APP_START.

@@ -31,5 +31,6 @@ public class CustomToast {
         toast.setGravity(Gravity.TOP, 0, wm.getDefaultDisplay().getHeight() * 4 / 5);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastRoot);
+        toast.show();
     }
 }

@@ -58,6 +58,15 @@ public class AppRulesTest {
     }
 
     @Test
+    public void aFixedSystemAppThatIsNotInstalledIsLeftOut() {
+        ShadowBuild.setVersionRelease("7.1.1");
+        install("com.android.music", ApplicationInfo.FLAG_SYSTEM);
+        assertEquals(2, ApkUtils.getAllApp(app).size()); // the uninstall entry and the music app
+        assertTrue(PackageTool.isSystemApp(app, "com.android.music"));
+        assertFalse(PackageTool.isSystemApp(app, "com.android.vending"));
+    }
+
+    @Test
     public void settingsPackageFollowsSdkLevel() {
         int sdk = Build.VERSION.SDK_INT;
         int[] levels = {25, 15, 22, 28};

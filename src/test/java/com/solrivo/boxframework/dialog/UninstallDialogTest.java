@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -64,7 +66,8 @@ public class UninstallDialogTest {
         install("com.example.movies", 0);
         install("com.example.radio", 0);
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        UninstallDialog activity = Robolectric.buildActivity(UninstallDialog.class).setup().get();
+        ActivityController<UninstallDialog> screen = Robolectric.buildActivity(UninstallDialog.class).setup();
+        UninstallDialog activity = screen.get();
         final ListView list = (ListView) activity.findViewById(R.id.list_uninstall);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -84,6 +87,11 @@ public class UninstallDialogTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.radio");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("news", label(list, 0));
+
+        screen.pause().stop().destroy(); // closed: it no longer follows the packages
+        Object appReceiver = ReflectionHelpers.getField(activity, "appReceiver");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.broadcastReceiver == appReceiver));
     }
 
     /** The My-apps grid's "com.uninstall" entry (release 7.1.1 only): toast without user apps, else this screen. */
