@@ -290,7 +290,7 @@ public class AppListRequestTask {
                         isGetAPPDetailError = false;
                         resultAppDetailStr = "";
                         if (retryCount > 2 && !isCancelGetAPPDetail) {
-                            notifyRequestFailure();
+                            notifyRequestAppDetailFailure();
                         } else if (!isCancelGetAPPDetail) {
                             Logger.e(TAG, "请求应用详情失败，切换域名重试");
                             MarketAdressUtil.changeAddress();
@@ -300,7 +300,7 @@ public class AppListRequestTask {
                         retryCount++;
                         resultAppDetailStr = null;
                         if (retryCount > 2 && !isCancelGetAPPDetail) {
-                            notifyRequestFailure();
+                            notifyRequestAppDetailFailure();
                         } else if (!isCancelGetAPPDetail) {
                             Logger.d(TAG, "请求应用详情为空，切换域名重新获取");
                             MarketAdressUtil.changeAddress();

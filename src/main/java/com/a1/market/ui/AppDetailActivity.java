@@ -182,6 +182,7 @@ public class AppDetailActivity extends Activity {
         tv_apJanjie.setText(info.getAppDesprition());
         tv_appTime.setText(getString(R.string.faburiqi)+info.getAppDate());
         tv_appDownSize.setText(getString(R.string.xiazaicishu)+info.getAppTimes());
+        int cachedState = info.getState();
         int code = AppUtil.getAppInstalled(this, info.getAppPackgeName());
         Logger.e(TAG, "code=" + code + "info.getAppVersionCode():" + info.getAppVersionCode());
         if (code >= 0) {
@@ -196,7 +197,8 @@ public class AppDetailActivity extends Activity {
         	tv_download.setText(getString(R.string.tishi_anzhuang));
         }
         curAppInfo = info;
-        if(info.getState()==5){//判断下载完成apk安装状态
+        if(cachedState==5){//判断下载完成apk安装状态
+        	info.setState(5);
         	tv_download.setText(getString(R.string.zhengzaianzhuang));
         	tv_download.setBackgroundResource(R.drawable.jindutiao_3);
         	prbar_download.setVisibility(View.GONE);
@@ -260,6 +262,7 @@ public class AppDetailActivity extends Activity {
 							countAppTry++;
 							if (countAppTry < 2) {
 								MarketAdressUtil.changeAddress();
+								mAppListRequestTask.requestAppDetail(language, appid);
 								Logger.e(TAG, "countAppTry= " + countAppTry
 										+ "当前应用详情为空回调切换域名重试");
 							}else if (countAppTry == 2) {
@@ -298,7 +301,7 @@ public class AppDetailActivity extends Activity {
      */
 	private void startDownLoad() {
 		if (curAppInfo != null) {
-			if(curAppInfo.getState()!=3 && curAppInfo.getState()!=5 ){
+			if(curAppInfo.getState()!=2 && curAppInfo.getState()!=3 && curAppInfo.getState()!=5 ){
 				Logger.d(TAG, "startDownLoad");
 				downloadApp(curAppInfo);
 			}
@@ -416,6 +419,7 @@ public class AppDetailActivity extends Activity {
 			
 		} else {
 			Toast.makeText(this, "sdcarderror", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		String tempPath = "MarketDownload1";
 		 FileUtils fileutils = new FileUtils();

@@ -499,19 +499,17 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 
 	private void setRecommendData(List<AppInfo> list) {
 		show = false;
-		if (clistRecommend != null && clistRecommend.size() != 0) {
-			clistRecommend.clear();
-		}
+		final List<AppInfo> recommend = new ArrayList<AppInfo>();
 		for (int i = 0; i < list.size(); i++) {
 			AppInfo info = list.get(i);
-			if (clistRecommend != null && clistRecommend.size() < 9) {
+			if (recommend.size() < 9) {
 				if (info.getAppStar() == 5) {
 					int state = getInstalledAppName(info.getAppPackgeName(), info.getAppVersionCode());
 					info.setState(state);
 					if (state == 0 || state == 1) {
 						show = true;
 					}
-					clistRecommend.add(info);
+					recommend.add(info);
 				}
 			} else {
 				break;
@@ -521,6 +519,8 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 
 			@Override
 			public void run() {
+				clistRecommend.clear();
+				clistRecommend.addAll(recommend);
 				if (mGroupPosition == 0) {
 					if (clistRecommend != null && clistRecommend.size() != 0) {
 						recommendAdapter.changeListData(clistRecommend);
@@ -860,6 +860,9 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 			}
 		} else {
 			Toast.makeText(this, "sdcarderror", Toast.LENGTH_SHORT).show();
+			info.setState(6);
+			appManageAdapter.updateItemData(info);
+			return;
 		}
 		FileUtils fileutils = new FileUtils();
 		String tempPath = "MarketDownload1";
@@ -975,15 +978,15 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 						if (totalPage > 1) {// 分页
 							if (curPage < totalPage) {
 								curPage = curPage + 1;
-								int[] mUpdateQuery = new int[eachPageDataNum];
+								UpdateQuery = new int[eachPageDataNum];
 								for (int i = 0; i < eachPageDataNum; i++) {
 									if (curPage * eachPageDataNum + i < appsInsalledList.size()) {
-										mUpdateQuery[i] = 1;
+										UpdateQuery[i] = 1;
 
 										AppInfo mAppInfo = appsInsalledList.get(curPage * eachPageDataNum + i);
 										if (mAppInfo.getState() <= 0 || mAppInfo.getState() == 3
 												|| mAppInfo.getState() == 6) {
-											checkItemUpdate(mAppInfo, mUpdateQuery[i]);
+											checkItemUpdate(mAppInfo, i);
 										}
 									}
 								}
@@ -1205,7 +1208,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 			int len = listInstallInfo.size();
 			for (int i = 0; i < len; i++) {
 				AppInfo mInfo = listInstallInfo.get(i);
-				if (mInfo.getAppPackgeName().contains(pkg)) {
+				if (mInfo.getAppPackgeName().equals(pkg)) {
 					stateTag = 3;
 					Logger.d(TAG, "已安装pkg=" + pkg+"--apkName="+mInfo.getAppName());
 					if (version != 0 && AppUtil.checkIfUpdateByCode(this, pkg, version)) {
@@ -1385,9 +1388,9 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 				if (appUtil.getInstalledApk(getApplicationContext()) != null
 						&& appUtil.getInstalledApk(getApplicationContext()).size() > 0) {
 					if (clistRecommend != null && clistRecommend.size() > 0) {
-						successNum++;
 						for (int j = 0; j < clistRecommend.size(); j++) {
 							if (packageName.equals(clistRecommend.get(j).getAppPackgeName())) {
+								successNum++;
 								AppInfo installInfo = installedApk(packageName);
 								clistRecommend.get(j).setAppVersion(installInfo.getAppVersion());
 								clistRecommend.get(j).setAppSize(installInfo.getAppSize());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,7 +30,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.StubServer;
@@ -156,5 +163,49 @@ public class AppDetailTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(StubServer.requests().toString().contains("updateAppTimes"));
+    }
+
+    @Test
+    public void centreKeyDuringTheDownloadStartsNoSecondOne() throws Exception {
+        final AppDetailActivity detail = openDetail(1);
+        assertTrue(waitFor(() -> text(detail, R.id.tv_appName).length() > 0));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        // One main-thread task at a time, up to the download's start.
+        for (int i = 0; i < 400 && !detail.getString(R.string.zhenzaixiazai2).equals(text(detail, R.id.tv_download)); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, MarketScreen.requests("/MarketServer/files/com.example.player.apk"));
+    }
+
+    @Test
+    public void detailFailingOnBothDomainsIsAskedOnceMoreThenToasts() throws Exception {
+        ProxySelector system = ProxySelector.getDefault();
+        // The market server cannot be reached on either domain.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getHost().startsWith("market")) {
+                    throw new IllegalArgumentException("network down");
+                }
+                return system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            final AppDetailActivity detail = openDetail(1);
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+            assertEquals(detail.getString(R.string.program_loading_failed) + detail.getString(R.string.switch_category),
+                    ShadowToast.getTextOfLatestToast());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 }

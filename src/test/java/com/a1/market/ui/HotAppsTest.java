@@ -164,4 +164,25 @@ public class HotAppsTest {
         Thread.sleep(300);
         assertEquals(0, requests(".apk"));
     }
+
+    @Test
+    public void anotherAppInstalledDuringOneKeyInstallIsNotCounted() throws Exception {
+        String[] packages = {"player", "tvguide", "movies", "sports", "kids", "livetv", "tools", "weather"};
+        int[] codes = {5, 12, 31, 9, 4, 22, 4, 21};
+        for (int i = 0; i < packages.length; i++) {
+            install("com.example." + packages[i], codes[i]);
+        }
+        open();
+        Button install = (Button) market.findViewById(R.id.btn_install);
+        install.performClick();
+        assertTrue(waitFor(() -> shadowOf(market).peekNextStartedActivity() != null));
+        MarketScreen.settle(300);
+
+        AppInfo other = new AppInfo();
+        other.setAppPackgeName("org.other.app");
+        installed(other);
+        assertEquals(market.getString(R.string.zhengzaianzhuang), install.getText());
+        installed((AppInfo) hot.getItemAtPosition(8));
+        assertEquals(market.getString(R.string.yianzhuang), install.getText());
+    }
 }
