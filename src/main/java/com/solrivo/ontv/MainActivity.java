@@ -61,10 +61,10 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
     private NoticeManager mNoticeManager;
 
     /**
-     * This flag is static, so it outlives this activity instance. NoticeManager is created at most
-     * once per process, not once per activity.
+     * NoticeManager is created at most once per activity instance, on the first network check that
+     * finds a network up.
      */
-    private static boolean checkCount = true;
+    private boolean checkCount = true;
     private IMainPresenter mIPresenter;
 
     /**
@@ -242,6 +242,11 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(messageReceiver);
+        mContext.unregisterReceiver(ethernetReceiver);
+        mContext.unregisterReceiver(wifiReceiver);
+        if (mNoticeManager != null) {
+            mNoticeManager.CloseNotice();
+        }
         super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ public class NoteService {
 	public final String TAG = "NoteService";
 	public int mLoopTime = 20;
 	private NoteInfo noteInfo = new NoteInfo();// 消息对象
-	public static Timer mTimer;// 消息获取计时器
+	public Timer mTimer;// 消息获取计时器
 	private Handler mHandler = null;// 消息句柄
 	public static final int MSG_SHOW_NOTICE = 0x40;
 	public static final int MSG_HIDE_NOTICE = 0x50;
@@ -42,8 +42,7 @@ public class NoteService {
 		// A value of zero or less keeps the 20-minute default.
 		if (loopTime > 0)
 			mLoopTime = loopTime;
-		// Static, so a newer instance replaces this reference. NoticeClose cancels whichever timer
-		// is held then.
+		// Each instance owns its timer, which its NoticeClose cancels.
 		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -107,8 +106,8 @@ public class NoteService {
 		List<NoteInner> noteInner = noteInfo.getInner();
 		if (noteInner == null)
 			return;
-		// Every entry with a non-empty channel list overwrites CurChannelNotice, so the last such
-		// entry decides the result.
+		// The first entry whose channel list holds ChannelName is kept; entries with other channel
+		// lists before it leave CurChannelNotice null.
 		for (int i = 0; i < noteInner.size(); i++) {
 			List<String> noteChannels = noteInner.get(i).getChannels();
 			if (noteChannels != null && noteChannels.size() > 0) {
@@ -120,6 +119,7 @@ public class NoteService {
 				Arrays.sort(array);
 				if (Arrays.binarySearch(array, ChannelName) >= 0) {
 					CurChannelNotice = noteInner.get(i);
+					break;
 				} else
 					CurChannelNotice = null;
 			}

@@ -14,8 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrivo.boxframework.Utils.SNcheckTool;
@@ -24,7 +28,10 @@ import com.solrivo.boxframework.constant.Constant;
 import com.solrivo.boxframework.service.HelloService;
 import com.solrivo.boxframework.umeng.count.AppCount;
 import com.solrivo.boxframework.umeng.count.AppCountHelper;
+import com.solrivo.ontv.dialog.CustomDialog;
+import com.solrivo.ontv.view.ApplyBtnView;
 import com.solrivo.ontv.view.ToolsBtnView;
+import com.solrivo.ontv.widget.PointerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +193,30 @@ public class HomeTilesTest {
 
     private static View mark(RecyclerView grid, int position) {
         return item(grid, position).findViewById(R.id.img_selection);
+    }
+
+    @Test
+    public void tilesAndPointerFollowTheirLayoutAttributes() {
+        start();
+        float px15sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, activity.getResources().getDisplayMetrics());
+        assertEquals(px15sp, ((TextView) activity.mBtnFileZone.findViewById(R.id.tv_tools_title)).getTextSize(), 0.5f);
+        ApplyBtnView apply = new ApplyBtnView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.text_size, "15sp").build());
+        assertEquals(px15sp, ((TextView) apply.findViewById(R.id.tv_title)).getTextSize(), 0.5f);
+        PointerView pointer = new PointerView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.array_order, "1").build());
+        assertEquals(LinearLayout.HORIZONTAL, pointer.getOrientation());
+    }
+
+    @Test
+    public void dialogOfAGivenWindowTypeKeepsTypeAndGravity() {
+        start();
+        CustomDialog dialog = CustomDialog.createAndShowDialog(activity, R.style.App_Dialog, new View(activity),
+                WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, lp.type);
+        assertEquals(Gravity.CENTER, lp.gravity);
+        assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
     }
 
     @Test

@@ -10,24 +10,29 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.solrivo.boxframework.Utils.SNcheckTool;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.model.notice.NoteInfo;
 import org.model.notice.NoteService;
+import org.model.utils.SwlNoticeManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,14 +43,12 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndSnTest {
     private static final String PKG = "com.solrivo.ontv";
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         StubServer.startOnce();
         StubServer.reset();
-        Field checkCount = MainActivity.class.getDeclaredField("checkCount");
-        checkCount.setAccessible(true);
-        checkCount.setBoolean(null, true);
         // Wi-Fi is up; the host's connectivity broadcast is sticky.
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,8 +62,8 @@ public class NoticeAndSnTest {
         for (int i = 0; i < 100 && requests("sn-cyp2.example").isEmpty(); i++) {
             Thread.sleep(50);
         }
-        if (NoteService.mTimer != null) {
-            NoteService.mTimer.cancel();
+        if (controller != null) {
+            controller.destroy(); // closes the notice's timer
         }
         StubServer.reset();
     }
@@ -69,7 +72,7 @@ public class NoticeAndSnTest {
     public void noticeShowsItsTextAndHidesAfterItsDuration() throws Exception {
         StubServer.setNotice(PKG, "en", "Short notice", 2);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         awaitVisibility(activity.mNotice, View.VISIBLE);
         assertEquals("Short notice", activity.mNotice.getText().toString());
         assertTrue(requests("/notice/api/get_notice").get(0).endsWith("?pkg=" + PKG + "&v=40801&language=en"));
@@ -81,9 +84,34 @@ public class NoticeAndSnTest {
     }
 
     @Test
+    public void recreatedHomeScreenShowsTheNoticeAgain() throws Exception {
+        StubServer.setNotice(PKG, "en", "Short notice", 60);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        awaitVisibility(start().mNotice, View.VISIBLE);
+        MainActivity recreated = controller.recreate().get();
+        awaitVisibility(recreated.mNotice, View.VISIBLE);
+        assertEquals("Short notice", recreated.mNotice.getText().toString());
+    }
+
+    @Test
+    public void channelNoticeIsTheEntryListingTheChannel() throws Exception {
+        SwlNoticeManager.setManifestData(RuntimeEnvironment.getApplication());
+        Handler handler = new Handler(Looper.getMainLooper());
+        NoteService service = new NoteService(-1, PKG, 40801, handler);
+        for (int i = 0; i < 100 && !handler.hasMessages(NoteService.MSG_SHOW_NOTICE); i++) {
+            Thread.sleep(50); // the first fetch is done
+        }
+        service.NoticeClose();
+        ReflectionHelpers.setField(service, "noteInfo", new Gson().fromJson("{\"status\":\"1\",\"inner\":["
+                + "{\"info\":\"News\",\"channels\":[\"ch1\"]},{\"info\":\"Sport\",\"channels\":[\"ch2\"]}]}", NoteInfo.class));
+        service.CheckChannelNote("ch1");
+        assertEquals("News", service.getChannelNote().getInfo());
+    }
+
+    @Test
     public void statusZeroNoticeHidesTheTicker() throws Exception {
         StubServer.setNotice(PKG, "en", null, 0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         activity.mNotice.setVisibility(View.VISIBLE);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         awaitVisibility(activity.mNotice, View.INVISIBLE);
@@ -94,7 +122,7 @@ public class NoticeAndSnTest {
     public void snCheckSendsEncryptedSerialToBothAddressesAndStaysRefused() throws Exception {
         // The device stand-in reads Build.SERIAL (ShadowBuild.setSerial only feeds Build.getSerial()).
         ReflectionHelpers.setStaticField(Build.class, "SERIAL", "ONTV00012345");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         List<String> asked = requests("/DeviceManager/device/check.status");
         for (int i = 0; i < 100 && asked.size() < 2; i++) {
             Thread.sleep(50);
@@ -108,6 +136,11 @@ public class NoticeAndSnTest {
         assertFalse(sn.contains("ONTV00012345"));
         assertEquals(16, Base64.decode(URLDecoder.decode(sn, "UTF-8"), Base64.DEFAULT).length);
         assertFalse(SNcheckTool.isSnOK(activity));
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     private static List<String> requests(String path) {

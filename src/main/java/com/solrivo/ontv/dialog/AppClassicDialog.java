@@ -129,8 +129,9 @@ public class AppClassicDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // The menu key makes the item at curPosition the default app. System apps are
-                // refused. Returning false leaves the key to normal dispatch.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+                // refused; only the key's down event acts. Returning false leaves the key to normal
+                // dispatch.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
                     SPUtils sp = new SPUtils(mContext, Constant.SP_KING_BOX);
                     String pkg = mDatas.get(curPosition).getPackageName();
                     boolean isSys = PackageTool.isSystemApp(mContext, pkg);

@@ -78,11 +78,11 @@ public class CleanCacheDialog {
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == FLAG_PROGRESSBAR) {
-                    mPbProgressbar.setProgress(progressStatus);
-                    mTxtPb.setText(progressStatus + "%");
+                    mPbProgressbar.setProgress(msg.arg1);
+                    mTxtPb.setText(msg.arg1 + "%");
                     // At 100% the older dialog closes, and this one is dismissed after a
                     // one-second pause on another thread.
-                    if (progressStatus == 100) {
+                    if (msg.arg1 == 100) {
                         loadingAnimation.stop();
                         mImgLoading.setVisibility(View.INVISIBLE);
                         mOldDialog.dismiss();
@@ -111,6 +111,7 @@ public class CleanCacheDialog {
                     progressStatus = doWork();
                     Message m = new Message();
                     m.what = FLAG_PROGRESSBAR;
+                    m.arg1 = progressStatus;
                     handler.sendMessage(m);
                 }
             }

@@ -230,9 +230,9 @@ public class CustomDialog extends Dialog {
      * Dialog弹出是焦点不可用
      */
     public void setDialogUnFocus(){
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window does not take key focus, and touches outside it pass to windows behind.
-        lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        lp.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         getWindow().setAttributes(lp);
     }
 }

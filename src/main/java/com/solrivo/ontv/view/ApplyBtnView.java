@@ -33,7 +33,7 @@ public class ApplyBtnView extends RelativeLayout {
     private ImageView mImgSign;
 
     public ApplyBtnView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ApplyBtnView(Context context, AttributeSet attr) {
@@ -101,7 +101,7 @@ public class ApplyBtnView extends RelativeLayout {
         mImgSign.setImageDrawable(mSign);
         mTxtTitle.setText(mTitle);
         mTxtTitle.setTextColor(color);
-        mTxtTitle.setTextSize(textSize);
+        mTxtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
 

@@ -33,7 +33,7 @@ public class ToolsBtnView extends RelativeLayout {
     private ImageView mFocus;
 
     public ToolsBtnView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ToolsBtnView(Context context, AttributeSet attr) {
@@ -95,11 +95,11 @@ public class ToolsBtnView extends RelativeLayout {
         mImgSign.setBackground(mSign);
         mTxtTitle.setText(mTitle);
         mTxtTitle.setTextColor(color);
-        mTxtTitle.setTextSize(textSize);
+        mTxtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     /**
-     * Returns the img_focus child. It is null if initView never ran for this instance.
+     * Returns the img_focus child.
      */
     public ImageView getFocusView(){
        return mFocus;

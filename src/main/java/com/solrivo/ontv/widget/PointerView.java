@@ -11,7 +11,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Page indicator: one Shape per page. The current one is drawn in firstColor, the others in
@@ -40,13 +39,13 @@ public class PointerView extends LinearLayout {
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
             if (attr == 0)
-                mode = a.getInt(i, 0);
+                mode = a.getInt(attr, 0);
             else if (attr == 3)
-                oriention = a.getInt(i, 0);
+                oriention = a.getInt(attr, 0);
             else if (attr == 1)
-                firstColor = a.getInt(i, 0);
+                firstColor = a.getInt(attr, 0);
             else if (attr == 2)
-                secondColor = a.getInt(i, 0);
+                secondColor = a.getInt(attr, 0);
         }
         a.recycle();
         // Default oriention 0 equals ORIENTION_VERTICAL, so the layout is vertical unless the
@@ -100,7 +99,7 @@ public class PointerView extends LinearLayout {
     public void pointPrev() {
         // Starts at the first current shape. If no shape is current, nothing changes.
         Observable.range(0, getChildCount())
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer i) {
@@ -153,7 +152,7 @@ public class PointerView extends LinearLayout {
 
     public void pointNext() {
         Observable.range(0, getChildCount())
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer integer) {
