@@ -291,6 +291,7 @@ public final class R {
         public static final int tv_exit_toast=0x7f0c004f;
         public static final int tv_failed_count=0x7f0c0090;
         public static final int tv_failed_hint=0x7f0c0091;
+        public static final int tv_loading=0x7f0c009c;
         public static final int tv_maintain=0x7f0c001a;
         public static final int tv_manage_appmemory=0x7f0c0062;
         public static final int tv_manage_appname=0x7f0c005f;

@@ -376,6 +376,7 @@ public final class R {
         public static final int tv_exit_toast = 2131492943;
         public static final int tv_failed_count = 2131493008;
         public static final int tv_failed_hint = 2131493009;
+        public static final int tv_loading = 2131493020;
         public static final int tv_maintain = 2131492890;
         public static final int tv_manage_appmemory = 2131492962;
         public static final int tv_manage_appname = 2131492959;

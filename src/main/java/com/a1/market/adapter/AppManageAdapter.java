@@ -221,12 +221,13 @@ public class AppManageAdapter extends BaseAdapter {
     /**
      * offset is the row's place among the visible children: index 12 with first visible 10 gives
      * child 2. Rows above the screen return early, and rows below give a null child and are
-     * skipped. getView picks up the new data when they scroll in.
+     * skipped. getView picks up the new data when they scroll in. An index past the end of a list
+     * that shrank after the post also returns early.
      */
     private void updateView(int index) {
         int visablePos = mListView.getFirstVisiblePosition();
         int offset = index - visablePos;
-        if (offset < 0) {
+        if (offset < 0 || index >= appsInfoList.size()) {
             return;
         }
         View view = mListView.getChildAt(offset);
@@ -279,8 +280,9 @@ public class AppManageAdapter extends BaseAdapter {
                 return;
             }
             // Both values are ints, so per is the whole quotient: max 100 and rate 30 give 3,
-            // which picks load_5. When max equals rate and is above 1, load_final is used. When no
-            // band matches, such as per 0 or 1, the icon is left unchanged.
+            // which picks load_5, as does 1 (half done or more). When max equals rate and is above
+            // 1, load_final is used. When no band matches, such as per 0, the icon is left
+            // unchanged.
             double per = (max / rate);
             if (per < 0) {
                 return;
@@ -301,13 +303,13 @@ public class AppManageAdapter extends BaseAdapter {
                 holder.iv_manage_down_state.setImageResource(R.drawable.load_3);
             } else if (per > 5 && per <= 10) {
                 holder.iv_manage_down_state.setImageResource(R.drawable.load_4);
-            } else if (per > 1 && per <= 5) {
+            } else if (per >= 1 && per <= 5) {
                 holder.iv_manage_down_state.setImageResource(R.drawable.load_5);
             }
             break;
-        // Only the button text changes here; the icon's visibility and the background keep what
-        // the row had.
         case 4:
+            holder.appShengji.setBackgroundResource(R.drawable.manage_operate_selector);
+            holder.iv_manage_down_state.setVisibility(View.GONE);
             holder.appShengji.setText(CrashApplication.context.getString(R.string.dengdai));
             break;
         case 5:

@@ -147,8 +147,8 @@ public class AppRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps getState() to the label and progress icon. State 4 and the default case leave
-     * iv_down_state alone, so its visibility stays as the recycled cell had it.
+     * Maps getState() to the label and progress icon. The default case leaves iv_down_state
+     * alone, so its visibility stays as the recycled cell had it.
      */
     private void judge(AppInfo appInfo, ViewHodler holder) {
         // - 未下載=0
@@ -186,7 +186,8 @@ public class AppRecommendAdapter extends BaseAdapter {
                 return;
             }
             // Integer division, so per is the whole quotient: max 100 and rate 30 give 3, which
-            // picks load_5. If no band matches, the icon is left unchanged.
+            // picks load_5, as does 1 (half done or more). If no band matches, the icon is left
+            // unchanged.
             double per = (max / rate);
             if (per < 0) {
                 return;
@@ -205,12 +206,13 @@ public class AppRecommendAdapter extends BaseAdapter {
                 holder.iv_down_state.setImageResource(R.drawable.load_3);
             } else if (per > 5 && per <= 10) {
                 holder.iv_down_state.setImageResource(R.drawable.load_4);
-            } else if (per > 1 && per <= 5) {
+            } else if (per >= 1 && per <= 5) {
                 holder.iv_down_state.setImageResource(R.drawable.load_5);
             }
             holder.iv_down_state.setVisibility(View.VISIBLE);
             break;
         case 4:
+            holder.iv_down_state.setVisibility(View.GONE);
             holder.textJudge.setText(context.getString(R.string.dengdai));
             break;
         case 5:
@@ -251,12 +253,13 @@ public class AppRecommendAdapter extends BaseAdapter {
 
     /**
      * Index 12 with first visible 10 redraws child 2. Cells above the first visible one return
-     * early, and cells past the last child give null and are skipped.
+     * early, and cells past the last child give null and are skipped. An index past the end of a
+     * list replaced by a shorter one after the post also returns early.
      */
     private void updateView(int index) {
         int visablePos = mListView.getFirstVisiblePosition();
         int offset = index - visablePos;
-        if (offset < 0) {
+        if (offset < 0 || index >= list.size()) {
             return;
         }
         View view = mListView.getChildAt(offset);

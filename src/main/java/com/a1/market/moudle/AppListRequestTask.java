@@ -59,6 +59,10 @@ public class AppListRequestTask {
     private AppListRequestTask() {
     }
 
+    public void setOnRequestAppListener(RequestAPPListener l) {
+        listenersAPP = l;
+    }
+
     public void setOnRequestAppListListener(RequestAPPListListener l) {
         listenersAPPList = l;
 
@@ -127,7 +131,7 @@ public class AppListRequestTask {
                     isGetRecommendAPPError = true;
                     isCancelGetRecommendAPP = false;
                     HashMap<String, String> map = new HashMap<>();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = sDateFormat.format(new Date());
                     map.put("startTime", date);
                     map.put("sn", SN);
@@ -144,7 +148,7 @@ public class AppListRequestTask {
                 @Override
                 public void onFinished() {
                     if (isGetRecommendAPPError && !isCancelGetRecommendAPP) {
-                        isGetAPPError = false;
+                        isGetRecommendAPPError = false;
                         resultRecommendStr = "";
                         Logger.e(TAG, "装机必备请求应用列表失败");
                         notifyRequestRecommendFailure();
@@ -205,7 +209,7 @@ public class AppListRequestTask {
                     isGetAPPError = true;
                     isCancelGetAPP = false;
                     HashMap<String, String> map = new HashMap<>();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = sDateFormat.format(new Date());
                     map.put("startTime", date);
                     map.put("sn", SN);
@@ -269,7 +273,7 @@ public class AppListRequestTask {
                     isGetAPPDetailError = true;
                     isCancelGetAPPDetail = false;
                     HashMap<String, String> map = new HashMap<>();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = sDateFormat.format(new Date());
                     map.put("startTime", date);
                     map.put("sn", SN);
@@ -377,7 +381,7 @@ public class AppListRequestTask {
                     isGetAPPListInfoError = true;
                     isCancelGetAPPListInfo = false;
                     HashMap<String, String> map = new HashMap<>();
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String date = sDateFormat.format(new Date());
                     map.put("startTime", date);
                     map.put("sn", SN);

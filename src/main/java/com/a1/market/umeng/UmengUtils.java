@@ -14,7 +14,7 @@ public class UmengUtils {
 	public static void commitDownloadApplication(ApkDownLoadInfo apkDownLoadInfo){
 		try{
 		HashMap<String, String> maps = new HashMap<String, String>();
-		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		maps.put("startTime", sDateFormat.format(new Date()));
 		maps.put("appName", apkDownLoadInfo.getAppInfo().getAppName());
 		maps.put("packageName", apkDownLoadInfo.getAppInfo().getAppPackgeName());
@@ -27,7 +27,7 @@ public class UmengUtils {
 	public static void commitDownloadApplication(AppInfo appInfo){
 		try{
 		HashMap<String, String> maps = new HashMap<String, String>();
-		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		maps.put("startTime", sDateFormat.format(new Date()));
 		maps.put("appName", appInfo.getAppName());
 		maps.put("packageName", appInfo.getAppPackgeName());
@@ -40,7 +40,7 @@ public class UmengUtils {
 	public static void commitUpdateApplication(AppInfo appInfo){
 		try{
 		HashMap<String, String> maps = new HashMap<String, String>();
-		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		maps.put("startTime", sDateFormat.format(new Date()));
 		maps.put("appName", appInfo.getAppName());
 		maps.put("packageName", appInfo.getAppPackgeName());
@@ -54,7 +54,7 @@ public class UmengUtils {
 	public static void commitUninstallApplication(AppInfo appInfo){
 		try{
 		HashMap<String, String> maps = new HashMap<String, String>();
-		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		maps.put("startTime", sDateFormat.format(new Date()));
 		if(appInfo.getAppName() !=null){
 			maps.put("appName", appInfo.getAppName());
@@ -72,7 +72,7 @@ public class UmengUtils {
 	public static void commitDownloadFailInfo(AppInfo appInfo){
 		try{
 		HashMap<String, String> maps = new HashMap<String, String>();
-		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd hh:mm:ss");     
+		SimpleDateFormat sDateFormat    =   new     SimpleDateFormat("yyyy-MM-dd HH:mm:ss");     
 		maps.put("startTime", sDateFormat.format(new Date()));
 		maps.put("appName", appInfo.getAppName());
 		maps.put("packageName", appInfo.getAppPackgeName());
@@ -87,7 +87,7 @@ public class UmengUtils {
 		try {
 			HashMap<String, String> maps = new HashMap<String, String>();
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			maps.put("startTime", sDateFormat.format(new Date()));
 			maps.put("serverIP", Constant.martet_url);
 			MobclickAgent.onEvent(CrashApplication.getContext(),

@@ -152,7 +152,7 @@ public class BitmapUtils {
 					 */
                     String savePaht = mkdirs() + name;
                     // 试图从本地获取提升速度
-                    Bitmap bitmap = getLocalImage(savePaht, null, 658, 246);
+                    Bitmap bitmap = getLocalImage(savePaht, null, width, height);
                     if (bitmap == null) {
                         // 本地缺失则从网络获取
                         bitmap = createHttpBitmap(urlStr, width, height);

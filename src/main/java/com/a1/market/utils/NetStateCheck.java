@@ -52,9 +52,9 @@ public class NetStateCheck {
 	private boolean isWIFIOn(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = cm.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
-		if (wifi == NetworkInfo.State.CONNECTED) {
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// 没有wifi网卡的设备返回null
+		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		}
 		return false;

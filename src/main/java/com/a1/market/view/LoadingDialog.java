@@ -24,6 +24,7 @@ public class LoadingDialog extends Dialog {
 				R.layout.loading_dialog, null);
 		ImageView iv_loading = (ImageView) view
 				.findViewById(R.id.live_loading_img);
+		tv_loading = (TextView) view.findViewById(R.id.tv_loading);
 
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.loading_rotate);
@@ -45,6 +46,6 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public void setMsgGone() {
-		this.tv_loading.setVisibility(View.VISIBLE);
+		this.tv_loading.setVisibility(View.GONE);
 	}
 }

@@ -55,6 +55,12 @@ public class ScrollTextView extends TextView {
 		startScroll();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacks(mRunnable);
+	}
+
 	private void startScroll() {
 		initSrcoll();
 		scrollTo(0, 0);
@@ -65,7 +71,8 @@ public class ScrollTextView extends TextView {
 	
 	/**
 	 * setText can run inside TextView's own constructor before this class's field initializers,
-	 * while mHandler and mRunnable are still null; this creates them for that case.
+	 * while mHandler and mRunnable are still null; this creates them for that case. The field
+	 * initializers then replace both, so the runnable made here stops at its first run.
 	 */
 	private void initSrcoll(){
 		if (mHandler == null)
@@ -76,6 +83,8 @@ public class ScrollTextView extends TextView {
 
 				@Override
 				public void run() {
+					if (this != mRunnable)
+						return;
 					// This variant excludes vertical padding from the visible height and pauses 3
 					// s at the top.
 					int offset = ScrollTextView.this.getHeight()

@@ -45,8 +45,6 @@ public class ToastDialog extends Dialog {
         ll_install_result=(LinearLayout)loadingView.findViewById(R.id.ll_install_result);
         btnReInstall=(TextView)loadingView.findViewById(R.id.btn_reinstall);
         setCancelable(true);
-        // Set on construction, before show() is called, and shared by every instance.
-        isShow = true;
         setCanceledOnTouchOutside(true);
         setContentView(loadingView);
         // Runs 100 ms after construction, once the content view is set; the click listener is
@@ -114,6 +112,17 @@ public class ToastDialog extends Dialog {
                 Toast.makeText(mContext, mContent, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+    // isShow is shared by every instance: true while one is showing, from show() until dismiss().
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isShow = true;
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isShow = false;
     }
     public static boolean isShow() {
         return isShow;

@@ -13,11 +13,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a1.market.model.AppInfo;
+import com.a1.market.moudle.AppListRequestTask;
+import com.a1.market.utils.ApkManagerUtil;
 import com.fenrelia.amarket.R;
 
 import org.junit.Before;
@@ -38,6 +41,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
@@ -207,5 +211,37 @@ public class AppDetailTest {
         } finally {
             ProxySelector.setDefault(system);
         }
+    }
+
+    @Test
+    public void downloadCountUpdateAnswersItsListener() throws Exception {
+        final List<AppInfo> answer = new ArrayList<AppInfo>();
+        AppListRequestTask.getInstance().setOnRequestAppListener(new AppListRequestTask.RequestAPPListener() {
+            public void onRequestSuccess(List<AppInfo> appInfo) {
+                answer.addAll(appInfo);
+            }
+
+            public void onRequestFailure() {
+            }
+        });
+        ApkManagerUtil.updateApkTimes(1, 1520);
+        assertTrue(waitFor(() -> answer.size() == 1));
+        assertEquals(1521, answer.get(0).getAppTimes());
+    }
+
+    @Test
+    public void longDescriptionScrollsOnePixelEachTenthOfASecondUntilRemoved() throws Exception {
+        final AppDetailActivity detail = openDetail(1);
+        assertTrue(waitFor(() -> text(detail, R.id.tv_appName).length() > 0));
+        TextView about = (TextView) detail.findViewById(R.id.tv_apJanjie);
+        about.setText(new String(new char[60]).replace("\0", "A line of the description.\n"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        int scrolled = about.getScrollY();
+        // One scroll loop: a pixel each 100 ms.
+        MarketScreen.settle(1000);
+        assertEquals(scrolled + 10, about.getScrollY());
+        ((ViewGroup) about.getParent()).removeView(about);
+        MarketScreen.settle(1000);
+        assertEquals(scrolled + 10, about.getScrollY());
     }
 }

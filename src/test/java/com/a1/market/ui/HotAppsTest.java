@@ -19,8 +19,10 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.a1.market.adapter.AppRecommendAdapter;
 import com.a1.market.model.AppInfo;
 import com.a1.market.utils.ViewUtil;
+import com.a1.market.view.ToastDialog;
 import com.fenrelia.amarket.R;
 
 import org.junit.Before;
@@ -123,7 +125,7 @@ public class HotAppsTest {
 
         assertTrue(new File(blocked, "x").delete() && blocked.delete());
         key(market, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertFalse(result.isShowing());
+        assertFalse(result.isShowing() || ToastDialog.isShow());
         assertTrue(waitFor(() -> shadowOf(market).peekNextStartedActivity() != null));
         assertTrue(shadowOf(market).getNextStartedActivity().getData().getPath().endsWith("MarketDownload1/ExampleKids.apk"));
         assertTrue(waitFor(() -> requests("action=updateAppTimes&id=5&language=en&times=311") == 1));
@@ -184,5 +186,17 @@ public class HotAppsTest {
         assertEquals(market.getString(R.string.zhengzaianzhuang), install.getText());
         installed((AppInfo) hot.getItemAtPosition(8));
         assertEquals(market.getString(R.string.yianzhuang), install.getText());
+    }
+
+    @Test
+    public void cellRedrawPostedBeforeAShorterListIsDropped() throws Exception {
+        open();
+        AppRecommendAdapter adapter = (AppRecommendAdapter) hot.getAdapter();
+        List<AppInfo> shorter = new ArrayList<AppInfo>();
+        shorter.add((AppInfo) hot.getItemAtPosition(0));
+        adapter.updateItemData((AppInfo) hot.getItemAtPosition(8));
+        adapter.changeListData(shorter);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, hot.getCount());
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a1.market.adapter.AppManageAdapter;
 import com.a1.market.model.AppInfo;
 import com.fenrelia.amarket.R;
 
@@ -157,5 +158,17 @@ public class ManageAppsTest {
         final String update = market.getString(R.string.kegengxinzhi);
         final String last = ((AppInfo) list.getItemAtPosition(4)).getAppPackgeName();
         assertTrue(waitFor(() -> rowView(list, last, R.id.btn_manage_operation).getText().toString().startsWith(update)));
+    }
+
+    @Test
+    public void rowRedrawPostedBeforeTheRowWasRemovedIsDropped() throws Exception {
+        install("com.example.notes", 3, "1.3", 0);
+        install("org.other.app", 1, "1.0", 0);
+        final ListView list = openManage(2);
+        AppManageAdapter adapter = (AppManageAdapter) list.getAdapter();
+        adapter.updateItemData((AppInfo) list.getItemAtPosition(1));
+        adapter.remove(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getCount());
     }
 }

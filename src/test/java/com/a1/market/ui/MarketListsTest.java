@@ -6,7 +6,10 @@ import static com.a1.market.ui.MarketScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -17,6 +20,8 @@ import com.a1.market.constant.Constant;
 import com.a1.market.model.AppInfo;
 import com.a1.market.model.NavigationBean;
 import com.a1.market.utils.DESUtils;
+import com.a1.market.utils.NetStateCheck;
+import com.a1.market.view.LoadingDialog;
 import com.fenrelia.amarket.R;
 
 import org.junit.Before;
@@ -112,5 +117,22 @@ public class MarketListsTest {
         assertEquals(1, requests("http://market.example:8080/", "typeId=99&language=en&page=0"));
         assertEquals(1, requests("http://market-backup.example:8080/", "typeId=99&language=en&page=0"));
         assertEquals(0, grid.getCount());
+    }
+
+    @Test
+    public void loadingDialogShowsAndHidesItsMessage() {
+        LoadingDialog loading = new LoadingDialog(market, R.style.Exitdialog);
+        loading.setLoadingMsg("Loading apps");
+        TextView msg = (TextView) loading.findViewById(R.id.tv_loading);
+        assertEquals("Loading apps", msg.getText().toString());
+        loading.setMsgGone();
+        assertEquals(View.GONE, msg.getVisibility());
+    }
+
+    @Test
+    public void boxWithoutWifiAndUnpluggedCableHasNoNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) market.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        assertEquals(0, new NetStateCheck().getNetState(market));
     }
 }
