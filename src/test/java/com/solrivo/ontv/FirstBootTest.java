@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** J2: the first start asks for the language, then the time zone; once confirmed, never again. */
+/** The first start asks for the language, then the time zone; once confirmed, never again. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstBootTest {
     private final Locale locale = Locale.getDefault();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the home screen starts through the manifest's application with its tiles and version line. */
+/** The home screen starts through the manifest's application with its tiles and version line. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

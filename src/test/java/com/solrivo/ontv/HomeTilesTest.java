@@ -52,7 +52,7 @@ import java.util.concurrent.Callable;
 import stubs.device.SwlNativeService;
 import stubs.server.StubServer;
 
-/** J3-J7, J10: the home screen's tiles (and the factory-reset keys) as a user works them. */
+/** The home screen's tiles (and the factory-reset keys) as a user works them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HomeTilesTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
-/** J8: the home notice ticker from the notice server; J9: the SN licence check on start. */
+/** The home notice ticker from the notice server; the SN licence check on start. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndSnTest {
     private static final String PKG = "com.solrivo.ontv";

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
-/** J18: app detail from a grid click, download and install through the stub market server. */
+/** App detail from a grid click, download and install through the stub market server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** J17: the hot apps (five-star apps of the market server) and their one-key install. */
+/** The hot apps (five-star apps of the market server) and their one-key install. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")

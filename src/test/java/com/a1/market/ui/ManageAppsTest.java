@@ -32,7 +32,7 @@ import java.io.File;
 
 import stubs.server.StubServer;
 
-/** J19: the market's Manage list - update check, update and uninstall of the installed user apps. */
+/** The market's Manage list - update check, update and uninstall of the installed user apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
 

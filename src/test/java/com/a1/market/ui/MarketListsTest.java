@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import stubs.server.StubServer;
 
-/** J16: the market's categories and their app lists from the market server, paged by 12. */
+/** The market's categories and their app lists from the market server, paged by 12. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")

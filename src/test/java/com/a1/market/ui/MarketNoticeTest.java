@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StubServer;
 
-/** J20: the market's notice line from the notice server. */
+/** The market's notice line from the notice server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketNoticeTest {
 

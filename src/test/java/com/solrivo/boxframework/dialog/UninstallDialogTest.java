@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** J12: the uninstall screen lists user apps, opens the system uninstall and follows the packages. */
+/** The uninstall screen lists user apps, opens the system uninstall and follows the packages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class UninstallDialogTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: package broadcasts reach ClassifyService, which keeps the install order in app.db. */
+/** Package broadcasts reach ClassifyService, which keeps the install order in app.db. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyServiceTest {
     private final List<String> updates = new ArrayList<>();

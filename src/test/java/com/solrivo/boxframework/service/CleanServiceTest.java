@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J15: CleanService deletes stray .apk files under external storage and reports count and size. */
+/** CleanService deletes stray .apk files under external storage and reports count and size. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanServiceTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: pushes handed to the push service's handler, dispatched by msg_name. */
+/** Pushes handed to the push service's handler, dispatched by msg_name. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengPushHandlerTest {
 

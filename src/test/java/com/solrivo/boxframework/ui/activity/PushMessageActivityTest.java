@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-/** J13: pushed messages listed by PushMessageActivity; a click opens the target and drops the message. */
+/** Pushed messages listed by PushMessageActivity; a click opens the target and drops the message. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TimeZone;
 
-/** J2: choosing a zone from raw/timezones sets it as the system zone and shows its label. */
+/** Choosing a zone from raw/timezones sets it as the system zone and shows its label. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeZoneActivityTest {
     private final TimeZone zone = TimeZone.getDefault();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J11: six wallpapers, the saved one (or the first) marked; a click moves the mark and saves it. */
+/** Six wallpapers, the saved one (or the first) marked; a click moves the mark and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class WallpaperActivityTest {
