@@ -389,7 +389,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 
 	public void dealErrorData() {
 		if (appList != null && appList.size() > 0) {
-			appListIndexPage = appList.size() % pageSize == 0 ? (appList.size() / 12 - 1) : (appList.size() / pageSize);
+			appListIndexPage = appList.size() % pageSize == 0 ? (appList.size() / pageSize - 1) : (appList.size() / pageSize);
 			page = appListIndexPage;
 		} else {
 			page = 0;
