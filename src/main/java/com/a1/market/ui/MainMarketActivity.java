@@ -691,7 +691,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 
 	private void getTotalPage() {
 		if (appsInsalledList != null) {
-			if (appsInsalledList.size() % 3 == 0) {
+			if (appsInsalledList.size() % eachPageDataNum == 0) {
 				totalPage = appsInsalledList.size() / eachPageDataNum;
 			} else {
 				totalPage = appsInsalledList.size() / eachPageDataNum + 1;
@@ -744,7 +744,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 	private void checkUpdate(List<AppInfo> list) {
 		if (appsInsalledList != null) {
 			int len = list.size();
-			if (len > 3) {
+			if (len > eachPageDataNum) {
 				len = eachPageDataNum;
 			}
 			UpdateQuery = new int[len];
