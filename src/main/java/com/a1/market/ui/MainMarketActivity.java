@@ -1954,7 +1954,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 		mNeedExit = false;
 		serachEPG = new MyThread("Thread A");
 		serachEPG.setOSPriority(1);
-		serachEPG.setPriority(1);
+		serachEPG.setPriority(Thread.MIN_PRIORITY);
 		serachEPG.setmListData(list);
 		ThreadPoolManager.start(serachEPG);
 	}
