@@ -1738,7 +1738,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				int i = totalItemCount - visibleItemCount;
+				int maxFirstVisibleItem = totalItemCount - visibleItemCount;
 				if (gv_appList.hasFocus()) {
 					if (firstVisibleItem == 0) {
 						ll__page_uparrow.setVisibility(View.INVISIBLE);
@@ -1750,7 +1750,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 						iv_page_uparrow.setVisibility(View.VISIBLE);
 						iv_page_downarrow.setVisibility(View.VISIBLE);
 					}
-					if (firstVisibleItem >= i) {
+					if (firstVisibleItem >= maxFirstVisibleItem) {
 						if (visibleItemCount < 10) {
 							iv_page_downarrow.setVisibility(View.INVISIBLE);
 						} else if (gv_appList.getCount() - gv_appList.getSelectedItemPosition() < 6) {
