@@ -47,7 +47,7 @@ public class ViewUtil {
     }
 
 
-    public static void toastDialog(Context context, Typeface sucfaceface, Typeface failfaceface, String countSuc, String countFail, Boolean state, Typeface cancelfaceface) {
+    public static void toastDialog(Context context, Typeface sucTypeface, Typeface failTypeface, String countSuc, String countFail, Boolean state, Typeface cancelTypeface) {
 
         // A dialog still on screen is dismissed first, so at most one summary is showing; a hidden
         // one is just replaced.
@@ -62,8 +62,8 @@ public class ViewUtil {
         // When state is false, the counts and typefaces are never passed to the dialog; only the
         // button state is set.
         if (state) {
-            ((ToastDialog) install_info).setShowFailMsg(countFail, failfaceface);
-            ((ToastDialog) install_info).setShowSucMsg(countSuc, sucfaceface);
+            ((ToastDialog) install_info).setShowFailMsg(countFail, failTypeface);
+            ((ToastDialog) install_info).setShowSucMsg(countSuc, sucTypeface);
         }
         ((ToastDialog) install_info).setBtnState(state);
         install_info.show();
