@@ -100,8 +100,7 @@ public class AppUtil {
         try {
 			// 获取包的信息
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
-            String versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("System fault!!!", e);
         }
@@ -110,8 +109,7 @@ public class AppUtil {
 	
 	public static String getSystemLanguage(){
 	     Locale l = Locale.getDefault();
-	     String local = String.format("%s-%s", l.getLanguage(), l.getCountry());
-	     return local;
+	     return String.format("%s-%s", l.getLanguage(), l.getCountry());
 	}
 		
 	public static String getLanguage() {

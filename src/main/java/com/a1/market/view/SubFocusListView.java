@@ -33,11 +33,7 @@ public class SubFocusListView extends ListView {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean result = true;
-
         // Keys are passed straight to ListView, and its result is returned unchanged.
-        result = super.dispatchKeyEvent(event);
-
-        return result;
+        return super.dispatchKeyEvent(event);
     }
 }
