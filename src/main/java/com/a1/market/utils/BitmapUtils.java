@@ -255,11 +255,6 @@ public class BitmapUtils {
             } else {
                 options.inSampleSize = sampleSize;
             }
-            if (sampleSize < 1) {
-                options.inSampleSize = 1;
-            } else {
-                options.inSampleSize = sampleSize;
-            }
         } else {
             options.inSampleSize = 1;
         }
