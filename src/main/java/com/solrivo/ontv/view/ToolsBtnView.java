@@ -59,16 +59,16 @@ public class ToolsBtnView extends RelativeLayout {
         // indices into R.styleable.feng
         for (int itr = 0; itr < indexCount; itr++) {
             int attrIndex = ta.getIndex(itr);
-            if (attrIndex == 3) {
+            if (attrIndex == R.styleable.feng_img) {
                 mImg = ta.getDrawable(attrIndex);
-            } else if (attrIndex == 0) {
+            } else if (attrIndex == R.styleable.feng_text) {
                 mTitle = ta.getString(attrIndex);
-            } else if (attrIndex == 2) {
+            } else if (attrIndex == R.styleable.feng_text_color) {
                 color = ta.getColor(attrIndex, Color.BLACK);
-            } else if (attrIndex == 1) {
+            } else if (attrIndex == R.styleable.feng_text_size) {
                 // The fallback is 5 raw pixels, because COMPLEX_UNIT_PX does no density scaling.
                 textSize = ta.getDimensionPixelSize(attrIndex, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 5, getResources().getDisplayMetrics()));
-            } else if (attrIndex == 4) {
+            } else if (attrIndex == R.styleable.feng_sign) {
                 mSign = ta.getDrawable(attrIndex);
             }
         }

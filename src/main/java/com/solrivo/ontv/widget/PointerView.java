@@ -38,13 +38,13 @@ public class PointerView extends LinearLayout {
         // indices into R.styleable.pointer
         for (int i = 0; i < N; i++) {
             int attr = a.getIndex(i);
-            if (attr == 0)
+            if (attr == R.styleable.pointer_mode)
                 mode = a.getInt(attr, 0);
-            else if (attr == 3)
+            else if (attr == R.styleable.pointer_array_order)
                 oriention = a.getInt(attr, 0);
-            else if (attr == 1)
+            else if (attr == R.styleable.pointer_color_first)
                 firstColor = a.getInt(attr, 0);
-            else if (attr == 2)
+            else if (attr == R.styleable.pointer_color_second)
                 secondColor = a.getInt(attr, 0);
         }
         a.recycle();
