@@ -70,7 +70,7 @@ public class TimeZoneActivity extends BaseActivity implements View.OnClickListen
             // resource is missing or fails to parse, the spinner stays empty.
             Document doc = reader.read(getResources().openRawResource(R.raw.timezones));
             Element root = doc.getRootElement();
-            Iterator<Element> timezone = (Iterator<Element>) root.elementIterator("timezone");
+            Iterator<Element> timezone = root.elementIterator("timezone");
             while (timezone.hasNext()) {
                 Element e = timezone.next();
                 list.add("" + e.getData());
@@ -126,7 +126,7 @@ public class TimeZoneActivity extends BaseActivity implements View.OnClickListen
         try {
             Document doc = reader.read(getResources().openRawResource(R.raw.timezones));
             Element root = doc.getRootElement();
-            Iterator<Element> timezone = (Iterator<Element>)root.elementIterator("timezone");
+            Iterator<Element> timezone = root.elementIterator("timezone");
             while (timezone.hasNext()) {
                 Element e = timezone.next();
                 if(e.getData().equals(timename)){
