@@ -11,8 +11,8 @@ public class MainActivity$$ViewBinder<T extends com.solrivo.ontv.MainActivity> i
     View view;
     // findRequiredView fails with this description if the id is missing from the layout, so every
     // bound id must exist there.
-    view = finder.findRequiredView(source, R.id.btn_film_zone, "field 'mBtnFileZone' and method 'onClick'");
-    target.mBtnFileZone = finder.castView(view, R.id.btn_film_zone, "field 'mBtnFileZone'");
+    view = finder.findRequiredView(source, R.id.btn_film_zone, "field 'mBtnFilmZone' and method 'onClick'");
+    target.mBtnFilmZone = finder.castView(view, R.id.btn_film_zone, "field 'mBtnFilmZone'");
     // This listener ignores any further click until the main thread has reset it after the first
     // one. A quick double press therefore reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,7 +91,7 @@ public class MainActivity$$ViewBinder<T extends com.solrivo.ontv.MainActivity> i
    */
   @Override
   public void unbind(T target) {
-    target.mBtnFileZone = null;
+    target.mBtnFilmZone = null;
     target.mBtnMyApp = null;
     target.mBtnAppMarket = null;
     target.mBtnSystemUpdate = null;

@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
     TextView mNotice;
 
     @Bind(R.id.btn_film_zone)
-    ToolsBtnView mBtnFileZone;
+    ToolsBtnView mBtnFilmZone;
 
     private NoticeManager mNoticeManager;
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
     public void initData() {
         mVersion.setText(getString(R.string.banben) + ": " + PackageTool.getVersionName(context));
         setNotice();
-        mBtnFileZone.setOnFocusChangeListener(mOnFocusChangeListener);
+        mBtnFilmZone.setOnFocusChangeListener(mOnFocusChangeListener);
         mBtnMyApp.setOnFocusChangeListener(mOnFocusChangeListener);
         mBtnAppMarket.setOnFocusChangeListener(mOnFocusChangeListener);
         mBtnSystemUpdate.setOnFocusChangeListener(mOnFocusChangeListener);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivityWrapper implements IMainView {
         mBtnWallpaper.setOnFocusChangeListener(mOnFocusChangeListener);
         mIPresenter = new MainPresenter(mContext, this);
         // Only the film zone button is made focusable in touch mode.
-        mBtnFileZone.setFocusableInTouchMode(true);
+        mBtnFilmZone.setFocusableInTouchMode(true);
     }
 
     private void setNotice() {

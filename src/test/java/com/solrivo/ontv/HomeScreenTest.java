@@ -26,7 +26,7 @@ public class HomeScreenTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(activity.getString(R.string.banben) + ": 4.8.1", activity.mVersion.getText().toString());
-        ToolsBtnView[] tiles = {activity.mBtnFileZone, activity.mBtnMyApp, activity.mBtnAppMarket,
+        ToolsBtnView[] tiles = {activity.mBtnFilmZone, activity.mBtnMyApp, activity.mBtnAppMarket,
                 activity.mBtnWallpaper, activity.mBtnFileManager, activity.mBtnSetting,
                 activity.mBtnSystemUpdate, activity.mBtnCleanUp};
         int[] ids = {R.id.btn_film_zone, R.id.btn_my_app, R.id.btn_app_market, R.id.btn_wallpaper,
@@ -36,7 +36,7 @@ public class HomeScreenTest {
         }
         assertNotNull(activity.getFragmentManager().findFragmentById(R.id.fragment_status));
 
-        ToolsBtnView filmZone = activity.mBtnFileZone;
+        ToolsBtnView filmZone = activity.mBtnFilmZone;
         assertTrue(filmZone.requestFocus());
         assertEquals(View.VISIBLE, filmZone.getFocusView().getVisibility());
         assertNotNull(filmZone.getAnimation());

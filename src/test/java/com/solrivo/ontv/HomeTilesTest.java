@@ -108,7 +108,7 @@ public class HomeTilesTest {
     @Test
     public void filmZoneLaunchesDefaultOrShowsHintLeadingOn() {
         start();
-        click(activity.mBtnFileZone); // no user apps
+        click(activity.mBtnFilmZone); // no user apps
         Dialog hint = dialog();
         assertEquals(activity.getString(R.string.hint_not_installed_app), text(hint, R.id.txt_default_hint));
         click(hint.findViewById(R.id.btn_default_ok));
@@ -117,7 +117,7 @@ public class HomeTilesTest {
         assertEquals("com.android.vending", startedPackage());
 
         install("com.example.movies", 0);
-        click(activity.mBtnFileZone); // no default saved
+        click(activity.mBtnFilmZone); // no default saved
         hint = dialog();
         assertEquals(activity.getString(R.string.hint_default_is_not_set_app), text(hint, R.id.txt_default_hint));
         click(hint.findViewById(R.id.btn_default_ok));
@@ -126,12 +126,12 @@ public class HomeTilesTest {
         dialog().dismiss();
 
         prefs().putString(Constant.DEFAULT_SELECTION, "com.example.gone");
-        click(activity.mBtnFileZone);
+        click(activity.mBtnFilmZone);
         assertEquals(activity.getString(R.string.hint_default_is_not_set_app), text(dialog(), R.id.txt_default_hint));
         assertNull(startedPackage());
 
         prefs().putString(Constant.DEFAULT_SELECTION, "com.example.movies");
-        click(activity.mBtnFileZone);
+        click(activity.mBtnFilmZone);
         assertEquals("com.example.movies", startedPackage());
     }
 
@@ -199,7 +199,7 @@ public class HomeTilesTest {
     public void tilesAndPointerFollowTheirLayoutAttributes() {
         start();
         float px15sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, activity.getResources().getDisplayMetrics());
-        assertEquals(px15sp, ((TextView) activity.mBtnFileZone.findViewById(R.id.tv_tools_title)).getTextSize(), 0.5f);
+        assertEquals(px15sp, ((TextView) activity.mBtnFilmZone.findViewById(R.id.tv_tools_title)).getTextSize(), 0.5f);
         ApplyBtnView apply = new ApplyBtnView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.text_size, "15sp").build());
         assertEquals(px15sp, ((TextView) apply.findViewById(R.id.tv_title)).getTextSize(), 0.5f);
