@@ -65,7 +65,7 @@ public class InstallApk {
 
 	public static void execCommand1(final String path) {
 
-		if (Build.VERSION.SDK_INT == 25) {// 7.1.1系统
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {// 7.1.1系统
 			new Thread(new Runnable() {
 				public void run() {
 					if(BuildConfig.isDebug){Log.i("UpdateHelper", "7.1系统，安装apkpath=="+path);}
