@@ -131,9 +131,9 @@ public class ApkUtils {
      * start from a non-Activity context.
      */
     public static void uninstallApp(Context context,AppInfo appInfo){
-        Intent localIntent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + appInfo.getPackageName()));
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        context.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.DELETE", Uri.parse("package:" + appInfo.getPackageName()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        context.startActivity(intent);
     }
 
 
