@@ -120,21 +120,21 @@ public class PackageTool {
     }
 
     /**
-     * If the package is missing, lApplicationInfo stays null and the resulting
+     * If the package is missing, applicationInfo stays null and the resulting
      * NullPointerException is caught, giving null.
      */
     public static String loadAppLabel(Context context, String packageName) {
-        PackageManager lPackageManager = null;
-        ApplicationInfo lApplicationInfo = null;
+        PackageManager packageManager = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            lPackageManager = context.getPackageManager();
-            lApplicationInfo = lPackageManager.getApplicationInfo(packageName, 0);
+            packageManager = context.getPackageManager();
+            applicationInfo = packageManager.getApplicationInfo(packageName, 0);
 
         } catch (NameNotFoundException e) {
 
         }
         try {
-            String str = (String) lPackageManager.getApplicationLabel(lApplicationInfo);
+            String str = (String) packageManager.getApplicationLabel(applicationInfo);
             return str;
         } catch (NullPointerException e) {
             e.printStackTrace();
