@@ -134,8 +134,7 @@ public class PackageTool {
 
         }
         try {
-            String str = (String) packageManager.getApplicationLabel(applicationInfo);
-            return str;
+            return (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return null;
