@@ -21,12 +21,12 @@ public class Utils {
         }
     }
 
-    public static void makeCustomToast(Context context, int log_boo_get_data_failed, int duration) {
+    public static void makeCustomToast(Context context, int textResId, int duration) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.layout_toast, null);
         TextView structureTextInfo = (TextView) layout.findViewById(R.id.toasttext);
-        String notice = context.getString(log_boo_get_data_failed);
+        String notice = context.getString(textResId);
         structureTextInfo.setText(notice);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
