@@ -20,7 +20,7 @@ import com.solrivo.boxframework.model.AppInfo;
 import java.util.List;
 
 public class UninstallDialog extends BaseActivity {
-	private LinearLayout layout_2;
+	private LinearLayout layoutUninstall;
 	private ListView listView;
 	private UninstallAdapter adapter;
 	private List<AppInfo> datas;
@@ -67,7 +67,7 @@ public class UninstallDialog extends BaseActivity {
 
 	@Override
 	public void initData() {
-		layout_2 = (LinearLayout) findViewById(R.id.layout_uninstall);
+		layoutUninstall = (LinearLayout) findViewById(R.id.layout_uninstall);
 		listView = (ListView) findViewById(R.id.list_uninstall);
 		// The adapter is only created when this asynchronous load returns, so the list stays empty
 		// until then.
@@ -78,7 +78,7 @@ public class UninstallDialog extends BaseActivity {
 				  datas=result;
 				  adapter=new UninstallAdapter(mContext, datas);
 				  listView.setAdapter(adapter);
-				  layout_2.setBackgroundColor(getResources().getColor(
+				  layoutUninstall.setBackgroundColor(getResources().getColor(
 							android.R.color.white));
 			}
 		});
