@@ -13,7 +13,7 @@ import com.solrivo.boxframework.model.AppInfo;
 import java.util.List;
 
 public class Utils {
-    public static boolean isEmptyData(Context context, List<AppInfo> appinfos) {
+    public static boolean hasData(Context context, List<AppInfo> appinfos) {
         if (appinfos == null || appinfos.size() == 0) {
             return false;
         } else {

@@ -40,10 +40,9 @@ public class MainPresenter implements IMainPresenter {
 
     @Override
     public void enterFilmZone(Activity activity) {
-        // The saved default package is only consulted when Utils.isEmptyData returns true for the
-        // user app list. Otherwise the empty-data hint is shown, and its button leads to the
-        // market.
-        if(Utils.isEmptyData(mContext, ApkUtils.getUserApp(mContext))){
+        // The saved default package is only consulted when the user app list has apps. Otherwise
+        // the empty-data hint is shown, and its button leads to the market.
+        if(Utils.hasData(mContext, ApkUtils.getUserApp(mContext))){
             SPUtils sp = new SPUtils(mContext, Constant.SP_KING_BOX);
             String packageName = sp.getString(Constant.DEFAULT_SELECTION);
             // A missing saved default and a saved package that is no longer installed end the same

@@ -31,10 +31,10 @@ public class AppRulesTest {
 
 
     @Test
-    public void isEmptyDataIsTrueOnlyForAListWithApps() {
-        assertFalse(Utils.isEmptyData(app, null));
-        assertFalse(Utils.isEmptyData(app, new ArrayList<AppInfo>()));
-        assertTrue(Utils.isEmptyData(app, Collections.singletonList(new AppInfo())));
+    public void hasDataIsTrueOnlyForAListWithApps() {
+        assertFalse(Utils.hasData(app, null));
+        assertFalse(Utils.hasData(app, new ArrayList<AppInfo>()));
+        assertTrue(Utils.hasData(app, Collections.singletonList(new AppInfo())));
     }
 
     @Test
