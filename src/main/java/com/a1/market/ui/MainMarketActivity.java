@@ -504,7 +504,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 			AppInfo info = list.get(i);
 			if (recommend.size() < 9) {
 				if (info.getAppStar() == 5) {
-					int state = getInstalledAppName(info.getAppPackgeName(), info.getAppVersionCode());
+					int state = getInstalledAppState(info.getAppPackgeName(), info.getAppVersionCode());
 					info.setState(state);
 					if (state == 0 || state == 1) {
 						show = true;
@@ -613,7 +613,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 										if (mInfo != null){
 											if (mInfo.getState() != 2 && mInfo.getState() != 4 && mInfo.getState() != 5
 													&& mInfo.getState() != 6) {
-												int state = getInstalledAppName(mInfo.getAppPackgeName(), mInfo.getAppVersionCode());
+												int state = getInstalledAppState(mInfo.getAppPackgeName(), mInfo.getAppVersionCode());
 												if (state == 0 || state == 1) {
 													show = true;
 													mInfo.setState(state);
@@ -1202,7 +1202,7 @@ public class MainMarketActivity extends Activity implements OnClickListener, OnI
 	/*
 	 * 获取已安装应用程序
 	 */
-	private int getInstalledAppName(String pkg, int version) {
+	private int getInstalledAppState(String pkg, int version) {
 		int stateTag = 0;
 		if (listInstallInfo != null && listInstallInfo.size() > 0) {
 			int len = listInstallInfo.size();
