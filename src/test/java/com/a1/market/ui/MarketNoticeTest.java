@@ -5,6 +5,7 @@ import static com.a1.market.ui.MarketScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,16 +32,20 @@ public class MarketNoticeTest {
 
     @Test
     public void noticeShowsForItsDurationThenHides() throws Exception {
-        StubServer.setNotice("com.solrivo.ontv", "en", "Market maintenance tonight", 3);
+        StubServer.setNotice("com.solrivo.ontv", "en", "Market maintenance tonight", 10);
+        // The answer may come while the start moves the looper's clock (about a second) or after it,
+        // so it arrives between these two readings and hides 10 s after that.
+        long earliestArrival = SystemClock.uptimeMillis();
         MainMarketActivity market = MarketScreen.start().get();
         final TextView notice = (TextView) market.findViewById(R.id.tv_maintain);
 
         assertTrue(waitFor(() -> notice.getText().toString().equals("Market maintenance tonight")));
+        long latestArrival = SystemClock.uptimeMillis();
         assertEquals(1, requests("notice.example:8778/notice/api/get_notice?pkg=com.solrivo.ontv&v=40801&language=en"));
         assertEquals(View.VISIBLE, notice.getVisibility());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(earliestArrival + 9999 - latestArrival, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, notice.getVisibility());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(latestArrival + 10000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, notice.getVisibility());
     }
 
