@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
 
@@ -72,14 +73,18 @@ public class NoticeAndSnTest {
     public void noticeShowsItsTextAndHidesAfterItsDuration() throws Exception {
         StubServer.setNotice(PKG, "en", "Short notice", 2);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The answer may come while the start moves the looper's clock or after it, so it arrives
+        // between these two readings and hides 2 s after that.
+        long earliestArrival = SystemClock.uptimeMillis();
         MainActivity activity = start();
         awaitVisibility(activity.mNotice, View.VISIBLE);
+        long latestArrival = SystemClock.uptimeMillis();
         assertEquals("Short notice", activity.mNotice.getText().toString());
         assertTrue(requests("/notice/api/get_notice").get(0).endsWith("?pkg=" + PKG + "&v=40801&language=en"));
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(earliestArrival + 1999 - latestArrival, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, activity.mNotice.getVisibility());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(latestArrival + 2000 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, activity.mNotice.getVisibility());
     }
 
