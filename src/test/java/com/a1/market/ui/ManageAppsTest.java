@@ -125,8 +125,9 @@ public class ManageAppsTest {
         list.setSelection(row);
         ShadowLooper.idleMainLooper();
         rowView(list, "org.other.app", R.id.btn_manage_uninstall).performClick();
-        assertTrue(waitFor(() -> shadowOf(market).peekNextStartedActivity() != null));
-        Intent delete = shadowOf(market).getNextStartedActivity();
+        // The market starts the uninstall from a worker thread: wait until it is recorded as a request for a result.
+        assertTrue(waitFor(() -> shadowOf(market).peekNextStartedActivityForResult() != null));
+        Intent delete = shadowOf(market).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:org.other.app", delete.getDataString());
 
